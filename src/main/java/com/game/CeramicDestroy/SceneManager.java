@@ -1,0 +1,250 @@
+package com.game.CeramicDestroy;
+
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.game.ceramics.GameLevel;
+import com.game.ceramics.GameState;
+import com.game.ceramics.InputListener;
+import com.game.ceramics.SaveManager;
+import com.game.screen.LevelResultScreen;
+import com.game.screen.LevelSelect;
+import com.game.screen.LevelSelectScreen;
+import com.game.screen.MainMenuScreen;
+import com.game.screen.ParticleBurst;
+import com.game.screen.RateDialog;
+import com.game.screen.SplashScreen;
+import com.game.screen.StageIntroScreen;
+import com.game.screen.StageResultScreen;
+import com.rabbit.gbd.Engine;
+import com.rabbit.gbd.graphics.PixelFormat;
+import com.rabbit.gbd.utils.FrameTimer;
+
+/**
+ * Owns every screen. Each frame's update and input go to the active overlay, or to the current
+ * scene when no overlay is set.
+ */
+public class SceneManager implements InputListener
+{
+    public static SaveManager resources;
+    /**
+     * Both ids are static and the constructor resets them, so they always reflect the most
+     * recently built manager.
+     */
+    private static int overlayId = 0;
+    private static int sceneId = 0;
+    private GameLevel titleScene;
+    private SplashScreen startScene;
+    private MainMenuScreen levelSelectScene;
+    private LevelSelect optionsScene;
+    private LevelSelectScreen helpScene;
+    private LevelResultScreen gameScene;
+    private StageResultScreen resultScene;
+    private RateDialog shopScene;
+    private StageIntroScreen overlayMenu;
+    private InputListener currentScene;
+    private InputListener activeOverlay;
+    
+    public SceneManager() {
+        SceneManager.sceneId = 0;
+        SceneManager.overlayId = 0;
+        this.currentScene = null;
+        this.activeOverlay = null;
+    }
+    
+    public void init() {
+        resources = new SaveManager();
+        this.titleScene = new GameLevel();
+        this.startScene = new SplashScreen();
+        this.levelSelectScene = new MainMenuScreen();
+        this.optionsScene = new LevelSelect();
+        this.helpScene = new LevelSelectScreen();
+        this.gameScene = new LevelResultScreen();
+        this.resultScene = new StageResultScreen();
+        this.shopScene = new RateDialog();
+        this.overlayMenu = new StageIntroScreen();
+        GameState.loadSprites();
+        ParticleBurst.allocateParticles();
+        // Both layers are 480 by 800, the same size main passes to initialize.
+        Engine.graphics.createLayer(480, 800, 1, 1, 0, 0, PixelFormat.RGBA8888);
+        Engine.graphics.createLayer(480, 800, 0, 0, 0, 0, PixelFormat.RGB888);
+        this.resources.loadOrCreate();
+        // This runs after loadOrCreate and reads GameState. Sound is on only when stage is 1.
+        // Music is on, and the menu track loops, only when round is 1.
+        Engine.audio.setSoundEnabled(GameState.stage == 1);
+        Engine.audio.setMusicEnabled(GameState.round == 1);
+        if (GameState.round == 1) {
+            Engine.audio.playMusic(0, "audio/bgm_menu.ogg", true);
+        }
+        // From here on, reservedB counts every entry into scenes 5 and 6.
+        GameState.reservedB = 0;
+        GameState.reservedFlag = false;
+        // Every scene object exists by this point, so switchScene can reset any of them.
+        this.switchScene(0);
+    }
+    
+    @Override
+    public void update(final float n) {
+    }
+    
+    /**
+     * Ids 0 to 8 select a scene. Any other id is still stored in sceneId but leaves currentScene
+     * unchanged. Only id 2 leaves layer 1 untouched, and only id 0 keeps the current origin.
+     */
+    public final void switchScene(final int mode) {
+        SceneManager.sceneId = mode;
+        switch (SceneManager.sceneId) {
+            case 0: {
+                Engine.graphics.setLayerEnabled(1, false);
+                this.startScene.reset();
+                this.currentScene = this.startScene;
+                break;
+            }
+            case 1: {
+                Engine.graphics.setOrigin(0, 0);
+                Engine.graphics.setLayerEnabled(1, false);
+                this.levelSelectScene.reset();
+                this.currentScene = this.levelSelectScene;
+                break;
+            }
+            case 2: {
+                Engine.graphics.setOrigin(0, 0);
+                this.titleScene.loadLevel();
+                this.currentScene = this.titleScene;
+                break;
+            }
+            case 3: {
+                Engine.graphics.setOrigin(0, 0);
+                Engine.graphics.setLayerEnabled(1, false);
+                this.optionsScene.init();
+                this.currentScene = this.optionsScene;
+                break;
+            }
+            case 4: {
+                Engine.graphics.setOrigin(0, 0);
+                Engine.graphics.setLayerEnabled(1, false);
+                this.helpScene.prepare();
+                this.currentScene = this.helpScene;
+                break;
+            }
+            case 5: {
+                ++GameState.reservedB;
+                Engine.graphics.setOrigin(0, 0);
+                Engine.graphics.setLayerEnabled(1, false);
+                this.gameScene.enter();
+                this.currentScene = this.gameScene;
+                break;
+            }
+            case 6: {
+                ++GameState.reservedB;
+                Engine.graphics.setOrigin(0, 0);
+                Engine.graphics.setLayerEnabled(1, false);
+                this.resultScene.prepare();
+                this.currentScene = this.resultScene;
+                break;
+            }
+            case 7: {
+                Engine.graphics.setOrigin(0, 0);
+                Engine.graphics.setLayerEnabled(1, false);
+                this.shopScene.reset();
+                this.currentScene = this.shopScene;
+                break;
+            }
+            case 8: {
+                Engine.graphics.setOrigin(0, 0);
+                Engine.graphics.setLayerEnabled(1, false);
+                // Id 8 shows the same StageIntroScreen object that overlay 1 uses, so both share
+                // its state.
+                this.overlayMenu.reset();
+                StageIntroScreen.configure(0, 0);
+                this.currentScene = this.overlayMenu;
+                break;
+            }
+        }
+    }
+    
+    @Override
+    public boolean onKeyDown(final int n, final KeyEvent keyEvent) {
+        // While an overlay is active it takes all input, and the scene below gets none.
+        if (this.activeOverlay != null) {
+            return this.activeOverlay.onKeyDown(n, keyEvent);
+        }
+        if (this.currentScene != null) {
+            return this.currentScene.onKeyDown(n, keyEvent);
+        }
+        return false;
+    }
+    
+    @Override
+    public boolean onTouchEvent(final MotionEvent motionEvent) {
+        if (this.activeOverlay != null) {
+            this.activeOverlay.onTouchEvent(motionEvent);
+        }
+        else if (this.currentScene != null) {
+            this.currentScene.onTouchEvent(motionEvent);
+        }
+        // This always returns false, whichever handler ran. Only onKeyDown passes a handler's
+        // result back.
+        return false;
+    }
+    
+    public int getOverlayId() {
+        return SceneManager.overlayId;
+    }
+    
+    /**
+     * Ids other than 0 and 1 are stored but leave activeOverlay unchanged. Id 1 resets the overlay
+     * every time it is shown.
+     */
+    public final void setOverlayId(final int mode) {
+        SceneManager.overlayId = mode;
+        switch (SceneManager.overlayId) {
+            case 0: {
+                this.activeOverlay = null;
+                break;
+            }
+            case 1: {
+                this.overlayMenu.reset();
+                this.activeOverlay = this.overlayMenu;
+                break;
+            }
+        }
+    }
+    
+    @Override
+    public boolean onKeyUp(final int n, final KeyEvent keyEvent) {
+        if (this.activeOverlay != null) {
+            this.activeOverlay.onKeyUp(n, keyEvent);
+        }
+        else if (this.currentScene != null) {
+            this.currentScene.onKeyUp(n, keyEvent);
+        }
+        // This always returns false, whatever the overlay or scene did with the key.
+        return false;
+    }
+    
+    public void update() {
+        // Cap the frame time at 0.05 s
+        final float delta = FrameTimer.getDeltaTime();
+        float n;
+        // Example: a 0.1 s frame advances the game by only 0.05 s. Below 20 frames per second the
+        // game therefore runs slower than real time instead of taking larger steps.
+        if (delta > 0.05f) {
+            n = 0.05f;
+        }
+        else {
+            n = delta;
+        }
+        if (this.activeOverlay != null) {
+            // The overlay is updated before the scene beneath it.
+            this.activeOverlay.update(n);
+            // In mode 2 the scene underneath the overlay keeps running
+            if (StageIntroScreen.getMode() == 2) {
+                this.currentScene.update(n);
+            }
+        }
+        else if (this.currentScene != null) {
+            this.currentScene.update(n);
+        }
+    }
+}
