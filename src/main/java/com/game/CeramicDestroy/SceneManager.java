@@ -69,9 +69,9 @@ public class SceneManager implements InputListener
         Engine.graphics.createLayer(480, 800, 1, 1, 0, 0, PixelFormat.RGBA8888);
         Engine.graphics.createLayer(480, 800, 0, 0, 0, 0, PixelFormat.RGB888);
         this.resources.loadOrCreate();
-        // This runs after loadOrCreate and reads GameState. Sound is on only when stage is 1.
+        // This runs after loadOrCreate and reads GameState. Sound is on only when soundEnabled is 1.
         // Music is on, and the menu track loops, only when round is 1.
-        Engine.audio.setSoundEnabled(GameState.stage == 1);
+        Engine.audio.setSoundEnabled(GameState.soundEnabled == 1);
         Engine.audio.setMusicEnabled(GameState.round == 1);
         if (GameState.round == 1) {
             Engine.audio.playMusic(0, "audio/bgm_menu.ogg", true);
@@ -131,7 +131,7 @@ public class SceneManager implements InputListener
                 ++GameState.reservedB;
                 Engine.graphics.setOrigin(0, 0);
                 Engine.graphics.setLayerEnabled(1, false);
-                this.gameScene.enter();
+                this.gameScene.reset();
                 this.currentScene = this.gameScene;
                 break;
             }

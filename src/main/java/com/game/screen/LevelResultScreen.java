@@ -204,7 +204,7 @@ public class LevelResultScreen  implements InputListener
 		}
 		for(int i = 0; i < this.itemCount; ++i)
 		{
-			if (ParticleBurst.getActiveIndex() != i)
+			if (ParticleBurst.getType() != i)
 			{
 				// At slideOffset 1, buttons sit 250 below their rest y. Hit tests use the rest
 				// position, hence the isIntroDone check.
@@ -336,7 +336,7 @@ public class LevelResultScreen  implements InputListener
 	 */
 	private void handleAction(float deltaTime)
 	{
-		switch(ParticleBurst.pollSelection(deltaTime))
+		switch(ParticleBurst.update(deltaTime))
 		{
 		case 0:
 			if (GameState.round == 1)
@@ -497,7 +497,7 @@ public class LevelResultScreen  implements InputListener
 			 GameState.entryFlags[GameState.levelIndex] = this.starCount;
 		}
 		  
-		com.game.CeramicDestroy.GameData.resources.save();
+		com.game.CeramicDestroy.SceneManager.resources.save();
 		this.setRevealing(false);
 			 
 		for(int i = 0; i < 5; ++i)
@@ -519,7 +519,7 @@ public class LevelResultScreen  implements InputListener
 		// render runs before the phase logic, so a frame shows state from the previous update. The
 		// shake step comes last.
 		this.render(deltaTime);
-		ParticleBurst.update(deltaTime);
+		ParticleBurst.render(deltaTime);
 		this.updatePhase(deltaTime);
 		this.handleAction(deltaTime);
 		this.revealNextStar();

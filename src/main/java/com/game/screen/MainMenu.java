@@ -74,7 +74,7 @@ public class MainMenu {
 							baseY + positions[iterator][1], 7);
 				break;
 			case 4:
-				if (GameState.stage == 1) {
+				if (GameState.soundEnabled == 1) {
 					Engine.graphics.drawSpriteTransformed(
 							iconIds[iterator], 480 * slide + positions[iterator][0],
 							baseY + positions[iterator][1], 7, 1, 1, 1, 1, scaleFirst,
@@ -130,7 +130,7 @@ public class MainMenu {
 			break;
 		case 4:
 
-			if (GameState.stage == 1) {
+			if (GameState.soundEnabled == 1) {
 				Engine.audio.setSoundEnabled(true);
 			} else {
 				Engine.audio.setSoundEnabled(false);
@@ -223,7 +223,7 @@ public class MainMenu {
 							// Flips the setting between 0 and 1 before the burst ends, so cases 4
 							// and 5 of handleChoice read the new value. A tap while a burst runs
 							// does not flip it again.
-							GameState.stage ^= 1;
+							GameState.soundEnabled ^= 1;
 							scaleFirst = 0;
 						}
 						if (iterator == 5) {

@@ -54,17 +54,17 @@ public class MainMenuScreen implements InputListener {
       for(int i = 0; i < 5; ++i) {
          switch (i) {
             case 0:
-               if (ParticleBurst.getActiveIndex() != i) {
+               if (ParticleBurst.getType() != i) {
                   Engine.graphics.drawImageAt(buttonImageIds[i], buttonStartPos[i][0] + (buttonEndPos[i][0] - buttonStartPos[i][0]) * this.slideProgress, buttonStartPos[i][1] + (buttonEndPos[i][1] - buttonStartPos[i][1]) * this.slideProgress, 2);
                }
                break;
             case 1:
-               if (ParticleBurst.getActiveIndex() != i) {
+               if (ParticleBurst.getType() != i) {
                   Engine.graphics.drawImageAt(buttonImageIds[i], buttonStartPos[i][0] + (buttonEndPos[i][0] - buttonStartPos[i][0]) * this.slideProgress, buttonStartPos[i][1] + (buttonEndPos[i][1] - buttonStartPos[i][1]) * this.slideProgress, 2);
                }
                break;
             case 2:
-               if (ParticleBurst.getActiveIndex() != i) {
+               if (ParticleBurst.getType() != i) {
                   Engine.graphics.drawImageAt(buttonImageIds[i], buttonStartPos[i][0] + (buttonEndPos[i][0] - buttonStartPos[i][0]) * this.slideProgress, buttonStartPos[i][1] + (buttonEndPos[i][1] - buttonStartPos[i][1]) * this.slideProgress, 2);
                }
                break;
@@ -84,8 +84,8 @@ public class MainMenuScreen implements InputListener {
          }
       }
 
-      // The burst is updated inside render, after the buttons are drawn.
-      ParticleBurst.update(delta);
+      // The burst is drawn and moved inside render, after the buttons are drawn.
+      ParticleBurst.render(delta);
    }
 
    @Override
@@ -105,7 +105,7 @@ public class MainMenuScreen implements InputListener {
                      // Flags flip only while no burst is running, so repeat taps during a burst
                      // don't flip them back; the burst is still started. The XOR assumes each flag
                      // holds 0 or 1.
-                     if (ParticleBurst.isIdle()) {
+                     if (ParticleBurst.isFinished()) {
                         if (i == 3) {
                            GameState.soundEnabled ^= 1;
                            // Restarting at 0 makes the button grow back to full size over 1 / 1.6
@@ -184,11 +184,11 @@ public class MainMenuScreen implements InputListener {
    }
 
    /**
-    * Acts on the button index returned by ParticleBurst.pollSelection; other values do nothing.
+    * Acts on the button index returned by ParticleBurst.update; other values do nothing.
     * Cases 1, 3 and 4 reset the burst so the menu keeps taking taps.
     */
    private void handleMenuChoice(float delta) {
-      switch (ParticleBurst.pollSelection(delta)) {
+      switch (ParticleBurst.update(delta)) {
          case 0:
             MoreGamesView.setVisible(false);
             com.game.CeramicDestroy.GameRenderer.sceneManager.switchScene(3);
@@ -211,7 +211,7 @@ public class MainMenuScreen implements InputListener {
             }
 
             // Saves after the flag is applied so the toggle persists.
-            com.game.CeramicDestroy.GameData.resources.save();
+            com.game.CeramicDestroy.SceneManager.resources.save();
             ParticleBurst.reset();
             break;
          case 4:
@@ -225,7 +225,7 @@ public class MainMenuScreen implements InputListener {
                Engine.audio.setMusicEnabled(false);
             }
 
-            com.game.CeramicDestroy.GameData.resources.save();
+            com.game.CeramicDestroy.SceneManager.resources.save();
             ParticleBurst.reset();
       }
 
