@@ -1,5 +1,6 @@
 package com.game.ceramics;
 
+import com.game.level.data.LevelData;
 import com.rabbit.gbd.graphics.Texture;
 
 /**
@@ -14,7 +15,7 @@ public class GameState {
 	/** Results entered in this run. */
 	public static int reservedB;
 	public static int baseY;
-	public static int trackLength = 140;
+	public static int trackLength = LevelData.textureNames.length;
 
 	/** Levels completed on each page. */
 	public static int[] counts = new int[8];
