@@ -95,15 +95,15 @@ public abstract class GameDriver {
 		run(2000);
 	}
 
-	protected void swipe(float x1, float x2, float y, long millis) {
+	protected void swipe(float x1, float y1, float x2, float y2, long millis) {
 		final long down = SystemClock.uptimeMillis();
-		touch(MotionEvent.ACTION_DOWN, down, x1, y);
+		touch(MotionEvent.ACTION_DOWN, down, x1, y1);
 		for (long t = 16; t < millis; t += 16) {
 			run(16);
-			touch(MotionEvent.ACTION_MOVE, down, x1 + (x2 - x1) * t / millis, y);
+			touch(MotionEvent.ACTION_MOVE, down, x1 + (x2 - x1) * t / millis, y1 + (y2 - y1) * t / millis);
 		}
 		run(16);
-		touch(MotionEvent.ACTION_UP, down, x2, y);
+		touch(MotionEvent.ACTION_UP, down, x2, y2);
 		run(1000);
 	}
 

@@ -82,11 +82,11 @@ public class JobsTest extends GameDriver {
 	public void job04_pageSelect() {
 		startToMenu();
 		press(240, 537);
-		swipe(340, 140, 378, 100);
+		swipe(340, 378, 140, 378, 100);
 		assertEquals(96f + 42, sprite(85).x, 0f);
 		press(240, 378);
 		assertFalse(drew(118));
-		swipe(140, 340, 378, 100);
+		swipe(140, 378, 340, 378, 100);
 		assertEquals(96f, sprite(85).x, 0f);
 		press(240, 378);
 		assertTrue(drew(118));

@@ -61,7 +61,7 @@ public class RulesTest extends GameDriver {
 		saveGame();
 		startToMenu();
 		press(240, 537);
-		swipe(340, 140, 378, 100);
+		swipe(340, 378, 140, 378, 100);
 		press(240, 378);
 		assertFalse(drew(118));
 		back();
@@ -74,7 +74,7 @@ public class RulesTest extends GameDriver {
 		back();
 		press(240, 537);
 		for (int i = 0; i < 6; i++) {
-			swipe(340, 140, 378, 100);
+			swipe(340, 378, 140, 378, 100);
 		}
 		assertEquals(FIRST_DOT + 7 * DOT_STEP, sprite(85).x, 0f);
 		press(240, 378);
@@ -159,11 +159,11 @@ public class RulesTest extends GameDriver {
 	public void flickAgainstSlowDrag() {
 		startToMenu();
 		press(240, 537);
-		swipe(340, 240, 378, 1000);
+		swipe(340, 378, 240, 378, 1000);
 		assertEquals(FIRST_DOT, sprite(85).x, 0f);
-		swipe(340, 140, 378, 100);
+		swipe(340, 378, 140, 378, 100);
 		assertEquals(FIRST_DOT + DOT_STEP, sprite(85).x, 0f);
-		swipe(400, 100, 378, 1000);
+		swipe(400, 378, 100, 378, 1000);
 		assertEquals(FIRST_DOT + 2 * DOT_STEP, sprite(85).x, 0f);
 	}
 }
