@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /** Engine stand-in: an image file of the app's assets, read when it is first drawn. */
 public class Texture {
 	public final String path;
-	public boolean disposed;
+	private boolean disposed;
 	private Bitmap bitmap;
 
 	/** AssetManager finds no doubled slash, so the path is folded. */
