@@ -13,6 +13,8 @@ import com.MoreGames.API.MoreGames;
 import com.MoreGames.API.MoreGamesApi;
 import com.game.CeramicDestroy.GameRenderer;
 import com.game.ceramics.GameState;
+import com.game.screen.MainMenu;
+import com.game.screen.ParticleBurst;
 import com.rabbit.gbd.Engine;
 
 import java.io.File;
@@ -165,6 +167,22 @@ public class JobsTest extends GameDriver {
 		assertTrue(drew(118));
 		restart();
 		assertEquals(0, GameState.soundEnabled);
+		// A menu opened 100 higher up takes its taps, and its help page's NEXT, where it draws them.
+		final MainMenu higher = new MainMenu();
+		higher.open(false, -100);
+		for (int i = 0; i < 13; i++) {
+			higher.update(.016f);
+		}
+		higher.onTouch(240, 548);
+		assertEquals(1, GameState.soundEnabled);
+		ParticleBurst.reset();
+		higher.onTouch(123, 548);
+		for (int i = 0; i < 20; i++) {
+			higher.update(.05f);
+		}
+		assertEquals(1, GameRenderer.sceneManager.getOverlayId());
+		press(405, 662);
+		assertEquals(0, GameRenderer.sceneManager.getOverlayId());
 	}
 
 	@Test

@@ -213,11 +213,11 @@ public class MainMenu {
 	public void onTouch(int x, int y) {
 		if (state == 1) {
 			for (int iterator = 0; iterator < 6; iterator++) {
-				// The hit test uses unslid positions. This holds because input is taken only in
-				// state 1, when slide is 0.
+				// The hit test uses unslid positions, shifted by baseY as drawn. This holds because
+				// input is taken only in state 1, when slide is 0.
 				if (Engine.graphics.isTouched(x, y, 2, 2, 2,
 						2, iconIds[iterator], positions[iterator][0],
-						positions[iterator][1])) {
+						positions[iterator][1] + baseY)) {
 					if (ParticleBurst.isFinished()) {
 						if (iterator == 4) {
 							// Flips the setting between 0 and 1 before the burst ends, so cases 4

@@ -159,7 +159,7 @@ public class StageIntroScreen implements InputListener {
 					if (ParticleBurst.isFinished()) {
 						final int touchX = (int) event.getX();
 						final int touchY = (int) event.getY();
-						if (Engine.graphics.isTouched(touchX, touchY, 4, 4, 4, 4, 238, 405, 762)) {
+						if (Engine.graphics.isTouched(touchX, touchY, 4, 4, 4, 4, 238, 405, stage + 762)) {
 							ParticleBurst.start(0, 405, 762, 1f, 8);
 							fade = 0f;
 							if (mode == 2) {
