@@ -36,16 +36,16 @@ public abstract class GameDriver {
 	/** A new process: GameState holds a new game's values. */
 	@Before
 	public void newProcess() {
-		Arrays.fill(GameState.counts, 0);
-		Arrays.fill(GameState.entryFlags, 0);
-		Arrays.fill(GameState.entryScores, 0);
-		Arrays.fill(GameState.slotCounts, 0);
+		Arrays.fill(GameState.completedCounts, 0);
+		Arrays.fill(GameState.levelStars, 0);
+		Arrays.fill(GameState.bestScores, 0);
+		Arrays.fill(GameState.tutorialSeen, 0);
 		GameState.soundEnabled = 1;
-		GameState.round = 1;
-		GameState.streak = 0;
-		GameState.reservedC = 0;
+		GameState.musicEnabled = 1;
+		GameState.rated = 0;
+		GameState.progressFlag = 0;
 		GameState.levelIndex = 0;
-		GameState.reservedA = 0;
+		GameState.pageIndex = 0;
 		MoreGames.state = null;
 		MoreGames.shown = 0;
 		MoreGamesApi.flag = 0;
@@ -140,7 +140,7 @@ public abstract class GameDriver {
 	/** Starts a level as the grid does and closes its tutorial page. */
 	protected void play(int level) {
 		GameState.levelIndex = level;
-		GameState.reservedA = level / 20;
+		GameState.pageIndex = level / 20;
 		GameRenderer.sceneManager.switchScene(2);
 		run(100);
 		if (GameRenderer.sceneManager.getOverlayId() != 0) {

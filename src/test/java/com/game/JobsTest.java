@@ -50,7 +50,7 @@ public class JobsTest extends GameDriver {
 		assertNull(Engine.audio.music);
 		restart();
 		assertEquals(0, GameState.soundEnabled);
-		assertEquals(0, GameState.round);
+		assertEquals(0, GameState.musicEnabled);
 		press(240, 644);
 		assertEquals(1, MoreGames.shown);
 		press(31, 768);
@@ -66,7 +66,7 @@ public class JobsTest extends GameDriver {
 
 	@Test
 	public void job03_helpPages() {
-		GameState.counts[0] = 2;
+		GameState.completedCounts[0] = 2;
 		saveGame();
 		startToMenu();
 		press(31, 768);
@@ -100,7 +100,7 @@ public class JobsTest extends GameDriver {
 
 	@Test
 	public void job05_levelGrid() {
-		GameState.counts[0] = 3;
+		GameState.completedCounts[0] = 3;
 		saveGame();
 		startToMenu();
 		press(240, 537);
@@ -126,7 +126,7 @@ public class JobsTest extends GameDriver {
 		assertTrue(drew(234));
 		press(405, 762);
 		assertEquals(0, GameRenderer.sceneManager.getOverlayId());
-		assertEquals(1, GameState.slotCounts[0]);
+		assertEquals(1, GameState.tutorialSeen[0]);
 		assertEquals("bg/lv_lingdang.tex", picture());
 		smash(0, 19);
 		assertFalse(drew(164));
@@ -190,9 +190,9 @@ public class JobsTest extends GameDriver {
 		startToMenu();
 		play(4);
 		smash(0, 20);
-		assertEquals(3, GameState.entryFlags[4]);
-		assertEquals(2000, GameState.entryScores[4]);
-		assertEquals(1, GameState.counts[0]);
+		assertEquals(3, GameState.levelStars[4]);
+		assertEquals(2000, GameState.bestScores[4]);
+		assertEquals(1, GameState.completedCounts[0]);
 		run(4000);
 		press(114, 679);
 		assertEquals("bg/lv_pingguo.tex", picture());
@@ -231,17 +231,17 @@ public class JobsTest extends GameDriver {
 
 	@Test
 	public void job10_rateRequest() {
-		GameState.counts[1] = 5;
+		GameState.completedCounts[1] = 5;
 		saveGame();
 		startToMenu();
-		GameState.reservedB = 10;
+		GameState.resultCount = 10;
 		play(4);
 		smash(0, 20);
 		assertTrue(drew(233));
 		press(118, 489);
 		final Intent intent = shadowOf(app.get()).getNextStartedActivity();
 		assertEquals("market://details?id=com.game.CeramicDestroy", intent.getDataString());
-		assertEquals(1, GameState.streak);
+		assertEquals(1, GameState.rated);
 		assertTrue(drew(164));
 	}
 
@@ -250,31 +250,31 @@ public class JobsTest extends GameDriver {
 		startToMenu();
 		press(376, 768);
 		press(445, 768);
-		GameState.streak = 1;
-		GameState.reservedC = 1;
+		GameState.rated = 1;
+		GameState.progressFlag = 1;
 		play(0);
 		smash(0, 20);
 		restart();
-		assertEquals(1, GameState.counts[0]);
-		assertEquals(3, GameState.entryFlags[0]);
-		assertEquals(2000, GameState.entryScores[0]);
-		assertEquals(1, GameState.slotCounts[0]);
+		assertEquals(1, GameState.completedCounts[0]);
+		assertEquals(3, GameState.levelStars[0]);
+		assertEquals(2000, GameState.bestScores[0]);
+		assertEquals(1, GameState.tutorialSeen[0]);
 		assertEquals(Arrays.asList(0, 0, 1, 1),
-				Arrays.asList(GameState.soundEnabled, GameState.round, GameState.streak, GameState.reservedC));
+				Arrays.asList(GameState.soundEnabled, GameState.musicEnabled, GameState.rated, GameState.progressFlag));
 		assertFalse(Engine.audio.soundEnabled);
 		assertNull(Engine.audio.music);
 	}
 
 	@Test
 	public void job12_lifeCycleAndPromotion() {
-		Arrays.fill(GameState.counts, 0, 5, 20);
-		GameState.counts[5] = 9;
+		Arrays.fill(GameState.completedCounts, 0, 5, 20);
+		GameState.completedCounts[5] = 9;
 		saveGame();
 		start();
 		run(100);
 		assertEquals(1, MoreGamesApi.flag);
 		restart();
-		assertEquals(1, GameState.reservedC);
+		assertEquals(1, GameState.progressFlag);
 		assertEquals(0, MoreGamesApi.flag);
 		app.pause();
 		assertEquals("pause", MoreGames.state);

@@ -37,27 +37,27 @@ public class RulesTest extends GameDriver {
 		for (int i = 0; i < 4; i++) {
 			play(4 + i);
 			smash(misses[i], 20);
-			assertEquals(stars[i], GameState.entryFlags[4 + i]);
+			assertEquals(stars[i], GameState.levelStars[4 + i]);
 		}
 		assertTrue(drew(207));
-		assertEquals(3, GameState.counts[0]);
+		assertEquals(3, GameState.completedCounts[0]);
 	}
 
 	@Test
 	public void pageCountRisesOnceAndBestScoreOnlyRises() {
 		startToMenu();
 		playLevel127(false);
-		assertEquals(800, GameState.entryScores[126]);
+		assertEquals(800, GameState.bestScores[126]);
 		playLevel127(true);
-		assertEquals(800 + 5 * 5000, GameState.entryScores[126]);
+		assertEquals(800 + 5 * 5000, GameState.bestScores[126]);
 		playLevel127(false);
-		assertEquals(800 + 5 * 5000, GameState.entryScores[126]);
-		assertEquals(1, GameState.counts[6]);
+		assertEquals(800 + 5 * 5000, GameState.bestScores[126]);
+		assertEquals(1, GameState.completedCounts[6]);
 	}
 
 	@Test
 	public void pageOpensAtItsThresholdAndPage8Never() {
-		Arrays.fill(GameState.entryFlags, 0, 13, 3);
+		Arrays.fill(GameState.levelStars, 0, 13, 3);
 		saveGame();
 		startToMenu();
 		press(240, 537);
@@ -65,12 +65,12 @@ public class RulesTest extends GameDriver {
 		press(240, 378);
 		assertFalse(drew(118));
 		back();
-		GameState.entryFlags[13] = 1;
+		GameState.levelStars[13] = 1;
 		press(240, 537);
 		press(240, 378);
 		assertTrue(drew(118));
 		back();
-		Arrays.fill(GameState.entryFlags, 3);
+		Arrays.fill(GameState.levelStars, 3);
 		back();
 		press(240, 537);
 		for (int i = 0; i < 6; i++) {
@@ -99,24 +99,24 @@ public class RulesTest extends GameDriver {
 
 	@Test
 	public void rateDialogConditions() {
-		GameState.counts[1] = 5;
+		GameState.completedCounts[1] = 5;
 		saveGame();
 		startToMenu();
-		GameState.reservedB = 8;
+		GameState.resultCount = 8;
 		play(4);
 		smash(0, 20);
 		assertFalse(drew(233));
-		GameState.reservedB = 10;
-		GameState.counts[1] = 4;
+		GameState.resultCount = 10;
+		GameState.completedCounts[1] = 4;
 		play(4);
 		smash(0, 20);
 		assertFalse(drew(233));
-		GameState.counts[1] = 5;
-		GameState.streak = 1;
+		GameState.completedCounts[1] = 5;
+		GameState.rated = 1;
 		play(4);
 		smash(0, 20);
 		assertFalse(drew(233));
-		GameState.streak = 0;
+		GameState.rated = 0;
 		play(4);
 		smash(0, 20);
 		press(247, 489);
@@ -124,18 +124,18 @@ public class RulesTest extends GameDriver {
 		play(4);
 		smash(0, 20);
 		assertFalse(drew(233));
-		GameState.reservedFlag = false;
+		GameState.rateAsked = false;
 		play(4);
 		smash(0, 20);
 		back();
 		assertTrue(drew(164));
-		assertEquals(0, GameState.streak);
-		GameState.reservedFlag = false;
+		assertEquals(0, GameState.rated);
+		GameState.rateAsked = false;
 		play(4);
 		smash(3, 20);
 		assertTrue(drew(233));
 		press(376, 489);
-		assertEquals(1, GameState.streak);
+		assertEquals(1, GameState.rated);
 		assertTrue(drew(207));
 	}
 
@@ -145,7 +145,7 @@ public class RulesTest extends GameDriver {
 		press(31, 768);
 		press(405, 762);
 		assertTrue(drew(9));
-		GameState.counts[0] = 9;
+		GameState.completedCounts[0] = 9;
 		press(31, 768);
 		for (int i = 0; i < 3; i++) {
 			press(405, 762);

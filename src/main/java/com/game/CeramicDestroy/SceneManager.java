@@ -70,15 +70,15 @@ public class SceneManager implements InputListener
         Engine.graphics.createLayer(480, 800, 0, 0, 0, 0, PixelFormat.RGB888);
         this.resources.loadOrCreate();
         // This runs after loadOrCreate and reads GameState. Sound is on only when soundEnabled is 1.
-        // Music is on, and the menu track loops, only when round is 1.
+        // Music is on, and the menu track loops, only when musicEnabled is 1.
         Engine.audio.setSoundEnabled(GameState.soundEnabled == 1);
-        Engine.audio.setMusicEnabled(GameState.round == 1);
-        if (GameState.round == 1) {
+        Engine.audio.setMusicEnabled(GameState.musicEnabled == 1);
+        if (GameState.musicEnabled == 1) {
             Engine.audio.playMusic(0, "audio/bgm_menu.ogg", true);
         }
-        // From here on, reservedB counts every entry into scenes 5 and 6.
-        GameState.reservedB = 0;
-        GameState.reservedFlag = false;
+        // From here on, resultCount counts every entry into scenes 5 and 6.
+        GameState.resultCount = 0;
+        GameState.rateAsked = false;
         // Every scene object exists by this point, so switchScene can reset any of them.
         this.switchScene(0);
     }
@@ -128,7 +128,7 @@ public class SceneManager implements InputListener
                 break;
             }
             case 5: {
-                ++GameState.reservedB;
+                ++GameState.resultCount;
                 Engine.graphics.setOrigin(0, 0);
                 Engine.graphics.setLayerEnabled(1, false);
                 this.gameScene.reset();
@@ -136,7 +136,7 @@ public class SceneManager implements InputListener
                 break;
             }
             case 6: {
-                ++GameState.reservedB;
+                ++GameState.resultCount;
                 Engine.graphics.setOrigin(0, 0);
                 Engine.graphics.setLayerEnabled(1, false);
                 this.resultScene.prepare();

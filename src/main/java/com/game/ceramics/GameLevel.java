@@ -68,7 +68,7 @@ public class GameLevel implements InputListener {
 		broken = 0;
 		paused = false;
 		ParticleBurst.reset();
-		if (level < GameState.slotCounts.length && GameState.slotCounts[level] == 0) {
+		if (level < GameState.tutorialSeen.length && GameState.tutorialSeen[level] == 0) {
 			GameRenderer.sceneManager.setOverlayId(1);
 			StageIntroScreen.configure(2, 0);
 		}

@@ -27,14 +27,14 @@ public class SaveManager {
 			return;
 		}
 		try (DataInputStream in = new DataInputStream(new FileInputStream(file()))) {
-			readInts(in, GameState.counts);
-			readInts(in, GameState.entryFlags);
-			readInts(in, GameState.entryScores);
-			readInts(in, GameState.slotCounts);
+			readInts(in, GameState.completedCounts);
+			readInts(in, GameState.levelStars);
+			readInts(in, GameState.bestScores);
+			readInts(in, GameState.tutorialSeen);
 			GameState.soundEnabled = in.readInt();
-			GameState.round = in.readInt();
-			GameState.streak = in.readInt();
-			GameState.reservedC = in.readInt();
+			GameState.musicEnabled = in.readInt();
+			GameState.rated = in.readInt();
+			GameState.progressFlag = in.readInt();
 		} catch (IOException e) {
 			throw new IllegalStateException("cannot read " + file(), e);
 		}
@@ -42,14 +42,14 @@ public class SaveManager {
 
 	public void save() {
 		try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file()))) {
-			writeInts(out, GameState.counts);
-			writeInts(out, GameState.entryFlags);
-			writeInts(out, GameState.entryScores);
-			writeInts(out, GameState.slotCounts);
+			writeInts(out, GameState.completedCounts);
+			writeInts(out, GameState.levelStars);
+			writeInts(out, GameState.bestScores);
+			writeInts(out, GameState.tutorialSeen);
 			out.writeInt(GameState.soundEnabled);
-			out.writeInt(GameState.round);
-			out.writeInt(GameState.streak);
-			out.writeInt(GameState.reservedC);
+			out.writeInt(GameState.musicEnabled);
+			out.writeInt(GameState.rated);
+			out.writeInt(GameState.progressFlag);
 		} catch (IOException e) {
 			throw new IllegalStateException("cannot write " + file(), e);
 		}

@@ -332,39 +332,39 @@ public class LevelResultScreen  implements InputListener
 	}
 	
 	/**
-	 * Menu music restarts only when the music flag GameState.round is 1.
+	 * Menu music restarts only when the music flag GameState.musicEnabled is 1.
 	 */
 	private void handleAction(float deltaTime)
 	{
 		switch(ParticleBurst.update(deltaTime))
 		{
 		case 0:
-			if (GameState.round == 1)
+			if (GameState.musicEnabled == 1)
 			{
 				Engine.audio.playMusic(0, "audio/bgm_menu.ogg", true);
 			}
 			com.game.CeramicDestroy.GameRenderer.sceneManager.switchScene(2);
 			break;
 		case 1:
-			if (GameState.round == 1)
+			if (GameState.musicEnabled == 1)
 			{
 				Engine.audio.playMusic(0, "audio/bgm_menu.ogg", true);
 			}
 			com.game.CeramicDestroy.GameRenderer.sceneManager.switchScene(4);
 			break;
 		case 2: //下一关
-			if (GameState.round == 1)
+			if (GameState.musicEnabled == 1)
 			{
 				Engine.audio.playMusic(0, "audio/bgm_menu.ogg", true);
 			}
-			// Past the last level, reservedA becomes 7 and scene 3 opens. Otherwise levelIndex /
+			// Past the last level, pageIndex becomes 7 and scene 3 opens. Otherwise levelIndex /
 			// 20 picks the group (index 45 gives 2), and the star total must reach that group's
 			// threshold for scene 2.
-			if (GameState.levelIndex < GameState.trackLength - 1)
+			if (GameState.levelIndex < GameState.levelCount - 1)
 			{
 				GameState.levelIndex++;
-				GameState.reservedA = GameState.levelIndex / 20;
-			    if (this.totalStars >= GameState.stageThresholds[GameState.reservedA])
+				GameState.pageIndex = GameState.levelIndex / 20;
+			    if (this.totalStars >= GameState.stageThresholds[GameState.pageIndex])
 			    {
 			  	    com.game.CeramicDestroy.GameRenderer.sceneManager.switchScene(2);
 			    }
@@ -375,7 +375,7 @@ public class LevelResultScreen  implements InputListener
 			}
 			else
 			{
-			    GameState.reservedA = 7;
+			    GameState.pageIndex = 7;
 			    com.game.CeramicDestroy.GameRenderer.sceneManager.switchScene(3);
 			}
 			break;
@@ -456,19 +456,19 @@ public class LevelResultScreen  implements InputListener
 		this.bonusHundreds = accuracyPercent / 100;
 		this.bonusTens = accuracyPercent / 10 - this.bonusHundreds * 10;
 		this.bonusUnits = accuracyPercent - this.bonusTens * 10 - this.bonusHundreds * 100;
-		// The count for the current reservedA rises only when this level had no stored score. A
+		// The count for the current pageIndex rises only when this level had no stored score. A
 		// score of 0 leaves the entry at 0, so the next finish counts again.
-		if (GameState.entryScores[GameState.levelIndex] == 0)
+		if (GameState.bestScores[GameState.levelIndex] == 0)
 		{
-			int num = GameState.counts[GameState.reservedA];
+			int num = GameState.completedCounts[GameState.pageIndex];
 			++num;
-			GameState.counts[GameState.reservedA] = num;
+			GameState.completedCounts[GameState.pageIndex] = num;
 		}
 		this.scoreValue = scoreUnits + scoreThousands * 5000;
-		this.bestScore = GameState.entryScores[GameState.levelIndex];
-		if (this.scoreValue > GameState.entryScores[GameState.levelIndex])
+		this.bestScore = GameState.bestScores[GameState.levelIndex];
+		if (this.scoreValue > GameState.bestScores[GameState.levelIndex])
 		{
-			GameState.entryScores[GameState.levelIndex] = this.scoreValue;
+			GameState.bestScores[GameState.levelIndex] = this.scoreValue;
 			this.newRecord = true;
 		}
 		else
@@ -492,9 +492,9 @@ public class LevelResultScreen  implements InputListener
 		   
 		// Stars are 3 at 100, 2 from 95 and otherwise 1, so there is always at least one. The
 		// stored count only ever rises.
-		if (this.starCount > GameState.entryFlags[GameState.levelIndex])
+		if (this.starCount > GameState.levelStars[GameState.levelIndex])
 		{
-			 GameState.entryFlags[GameState.levelIndex] = this.starCount;
+			 GameState.levelStars[GameState.levelIndex] = this.starCount;
 		}
 		  
 		com.game.CeramicDestroy.SceneManager.resources.save();
@@ -506,9 +506,9 @@ public class LevelResultScreen  implements InputListener
 			this.starFrameIndex[i] = 10;
 		}
 		this.totalStars = 0;
-		for (int i0 = 0; i0 < GameState.trackLength; i0++)
+		for (int i0 = 0; i0 < GameState.levelCount; i0++)
 		{
-			totalStars += GameState.entryFlags[i0];
+			totalStars += GameState.levelStars[i0];
 		}
 		
 		Engine.audio.stopMusic(0);

@@ -213,11 +213,11 @@ public class LevelSelect implements InputListener {
 		switch (ParticleBurst.update(delta_time)) {
 		case 0:
 			// Both exits store the page, so the next init opens on it.
-			GameState.reservedA = selectedIndex;
+			GameState.pageIndex = selectedIndex;
 			GameRenderer.sceneManager.switchScene(4);
 			break;
 		case 1:
-			GameState.reservedA = selectedIndex;
+			GameState.pageIndex = selectedIndex;
 			GameRenderer.sceneManager.switchScene(1);
 			break;
 		}
@@ -246,7 +246,7 @@ public class LevelSelect implements InputListener {
 	public void init() {
 
 		totalStars = 0;
-		selectedIndex = GameState.reservedA;
+		selectedIndex = GameState.pageIndex;
 		scrollX = 240 - selectedIndex * 480;
 		rowY = buttonPositions[0][1];
 		setScrolling(false);
@@ -258,9 +258,9 @@ public class LevelSelect implements InputListener {
 
 			for (int iterator_2 = 0; iterator_2 < 20; iterator_2++) {
 				// Each page totals twenty consecutive entries: page 2 covers entries 40..59.
-				levelStars[iterator] += GameState.entryFlags[iterator
+				levelStars[iterator] += GameState.levelStars[iterator
 						* 20 + iterator_2];
-				levelCoins[iterator] += GameState.entryScores[iterator
+				levelCoins[iterator] += GameState.bestScores[iterator
 						* 20 + iterator_2];
 			}
 			totalStars += levelStars[iterator];

@@ -70,9 +70,9 @@ public class LevelSelectScreen implements InputListener {
 						+ (startPositions[i][0] - targetPositions[i][0])
 						* cellProgress[i >> 2] - 2f, startPositions[i][1] + 0,
 						1);
-				// Only cells up to counts[page] show a number, slots and a marker. Later cells
+				// Only cells up to completedCounts[page] show a number, slots and a marker. Later cells
 				// show sprite 286, and the touch loop stops before them.
-				if (i <= GameState.counts[page]) {
+				if (i <= GameState.completedCounts[page]) {
 					if (hundreds > 0) {
 						Engine.graphics.drawSpriteFloat(levelDigitSprites[hundreds], targetPositions[i][0]
 								+ (startPositions[i][0] - targetPositions[i][0])
@@ -101,10 +101,10 @@ public class LevelSelectScreen implements InputListener {
 								* cellProgress[i >> 2], startPositions[i][1] - 12 + 0,
 								1);
 					}
-					// Three slots sit at x offsets -18, 0 and +18. Slots below entryFlags use
+					// Three slots sit at x offsets -18, 0 and +18. Slots below levelStars use
 					// sprite 131.
 					for (int slot = 0; slot < 3; slot++) {
-						if (slot < GameState.entryFlags[page * 20 + i]) {
+						if (slot < GameState.levelStars[page * 20 + i]) {
 							Engine.graphics.drawSpriteFloat(131, targetPositions[i][0]
 									+ (startPositions[i][0] - targetPositions[i][0])
 									* cellProgress[i >> 2] + (slot - 1) * 18,
@@ -116,7 +116,7 @@ public class LevelSelectScreen implements InputListener {
 									startPositions[i][1] + 18 + 0, 1);
 						}
 					}
-					if (GameState.entryScores[page * 20 + i] == 0) {
+					if (GameState.bestScores[page * 20 + i] == 0) {
 						Engine.graphics.drawSpriteTransformed(312, targetPositions[i][0]
 								+ (startPositions[i][0] - targetPositions[i][0])
 								* cellProgress[i >> 2], startPositions[i][1] + 0
@@ -236,7 +236,7 @@ public class LevelSelectScreen implements InputListener {
 	}
 
 	public void prepare() {
-		page = GameState.reservedA;
+		page = GameState.pageIndex;
 		ParticleBurst.reset();
 		selected = -1;
 		for (int i = 0; i < 5; i++) {
@@ -275,7 +275,7 @@ public class LevelSelectScreen implements InputListener {
 						ParticleBurst.start(0, 402, 760, 0.8f, 7);
 					}
 					for (int i = 0; i < 20; i++) {
-						if (i > GameState.counts[page]) {
+						if (i > GameState.completedCounts[page]) {
 							break;
 						}
 						if (Engine.graphics.isTouched(touchX, touchY, 4, 4, 4, 4, 118, startPositions[i][0], startPositions[i][1] + 0)) {

@@ -89,7 +89,7 @@ public class MainMenu {
 
 				break;
 			case 5:
-				if (GameState.round == 1) {
+				if (GameState.musicEnabled == 1) {
 					Engine.graphics.drawSpriteTransformed(
 							iconIds[iterator], 480 * slide + positions[iterator][0],
 							baseY + positions[iterator][1], 7, 1, 1, 1, 1, scaleSecond,
@@ -120,7 +120,7 @@ public class MainMenu {
 		case 2:
 			releaseLayers();
 			// Twenty entries per page, as LevelSelect.init sums them: levelIndex 45 gives page 2.
-			GameState.reservedA = GameState.levelIndex / 20;
+			GameState.pageIndex = GameState.levelIndex / 20;
 			GameRenderer.sceneManager.switchScene(4);
 			break;
 		case 3:
@@ -141,7 +141,7 @@ public class MainMenu {
 			ParticleBurst.reset();
 			break;
 		case 5:
-			if (GameState.round == 1) {
+			if (GameState.musicEnabled == 1) {
 				Engine.audio.setMusicEnabled(true);
 				Engine.audio.playMusic(0,
 						"audio/bgm_menu.ogg", true);
@@ -227,7 +227,7 @@ public class MainMenu {
 							scaleFirst = 0;
 						}
 						if (iterator == 5) {
-							GameState.round ^= 1;
+							GameState.musicEnabled ^= 1;
 							scaleSecond = 0;
 						}
 					}

@@ -76,7 +76,7 @@ public class MainMenuScreen implements InputListener {
                }
                break;
             case 4:
-               if (GameState.round == 1) {
+               if (GameState.musicEnabled == 1) {
                   Engine.graphics.drawImageEx(buttonImageIds[i], buttonStartPos[i][0] + (buttonEndPos[i][0] - buttonStartPos[i][0]) * this.slideProgress, buttonStartPos[i][1] + (buttonEndPos[i][1] - buttonStartPos[i][1]) * this.slideProgress, 2, 1.0F, 1.0F, 1.0F, 1.0F, this.musicToggleAnim, this.musicToggleAnim, 0.0F, false, false);
                } else {
                   Engine.graphics.drawImageEx(buttonImageIdsPressed[i], buttonStartPos[i][0] + (buttonEndPos[i][0] - buttonStartPos[i][0]) * this.slideProgress, buttonStartPos[i][1] + (buttonEndPos[i][1] - buttonStartPos[i][1]) * this.slideProgress, 2, 1.0F, 1.0F, 1.0F, 1.0F, this.musicToggleAnim, this.musicToggleAnim, 0.0F, false, false);
@@ -114,7 +114,7 @@ public class MainMenuScreen implements InputListener {
                         }
 
                         if (i == 4) {
-                           GameState.round ^= 1;
+                           GameState.musicEnabled ^= 1;
                            this.musicToggleAnim = 0.0F;
                         }
                      }
@@ -217,7 +217,7 @@ public class MainMenuScreen implements InputListener {
          case 4:
             MoreGamesView.setVisible(false);
             // Music is enabled before playback starts, and stopped before it is disabled.
-            if (GameState.round == 1) {
+            if (GameState.musicEnabled == 1) {
                Engine.audio.setMusicEnabled(true);
                Engine.audio.playMusic(0, "audio/bgm_menu.ogg", true);
             } else {

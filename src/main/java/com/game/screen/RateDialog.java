@@ -26,14 +26,14 @@ public class RateDialog implements InputListener {
 
 	// shows the dialog once, after enough progress and if not rated yet
 	public static boolean requestRate(int scene) {
-		if (GameState.streak != 1) {
-			if (GameState.counts[1] >= 5) {
-				if (GameState.reservedB >= 10) {
-					if (!GameState.reservedFlag) {
+		if (GameState.rated != 1) {
+			if (GameState.completedCounts[1] >= 5) {
+				if (GameState.resultCount >= 10) {
+					if (!GameState.rateAsked) {
 						boolean rate = false;
 						// Set before switching scenes, so the dialog is requested at most once.
 						// pendingSoundId keeps the scene to return to when the dialog closes.
-						GameState.reservedFlag = true;
+						GameState.rateAsked = true;
 						GameRenderer.sceneManager.switchScene(7);
 						pendingSoundId = scene;
 						rate = true;
@@ -67,9 +67,9 @@ public class RateDialog implements InputListener {
 	private void handleChoice(float delta_time) {
 		switch (ParticleBurst.update(delta_time)) {
 		case 0:
-			// A streak of 1 blocks every later requestRate. Button 1 closes the dialog without
+			// A rated flag of 1 blocks every later requestRate. Button 1 closes the dialog without
 			// setting it.
-			GameState.streak = 1;
+			GameState.rated = 1;
 			SceneManager.resources.save();
 			Activity activity = (Activity) Engine.context;
 			if (activity != null) {
@@ -86,7 +86,7 @@ public class RateDialog implements InputListener {
 			state = 2;
 			break;
 		case 2:
-			GameState.streak = 1;
+			GameState.rated = 1;
 			SceneManager.resources.save();
 			state = 2;
 			break;

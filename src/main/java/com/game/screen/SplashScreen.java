@@ -71,13 +71,13 @@ public class SplashScreen implements InputListener {
 			drawLogo();
 			// The flag is set at most once, when the eight counts total more than 108, and it is
 			// saved straight away.
-			if (GameState.reservedC == 0) {
+			if (GameState.progressFlag == 0) {
 				int tempCount = 0;
 				for (int i = 0; i < 8; i++) {
-					tempCount += GameState.counts[i];
+					tempCount += GameState.completedCounts[i];
 				}
 				if (tempCount > 108) {
-					GameState.reservedC = 1;
+					GameState.progressFlag = 1;
 					SceneManager.resources.save();
 					MoreGamesApi.setFlag(1);
 				}

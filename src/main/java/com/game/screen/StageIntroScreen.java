@@ -163,10 +163,10 @@ public class StageIntroScreen implements InputListener {
 							ParticleBurst.start(0, 405, 762, 1f, 8);
 							fade = 0f;
 							if (mode == 2) {
-								GameState.slotCounts[GameState.levelIndex] = 1;
+								GameState.tutorialSeen[GameState.levelIndex] = 1;
 								finished = true;
 							} else if (page < 3
-									&& page < GameState.counts[0] - 1) {
+									&& page < GameState.completedCounts[0] - 1) {
 								page++;
 								slide = 1f;
 							} else {
@@ -191,7 +191,7 @@ public class StageIntroScreen implements InputListener {
 						GameRenderer.sceneManager.switchScene(1);
 					}
 					if (mode == 2) {
-						GameState.slotCounts[GameState.levelIndex] = 1;
+						GameState.tutorialSeen[GameState.levelIndex] = 1;
 					}
 				}
 				return true;

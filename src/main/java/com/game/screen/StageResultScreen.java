@@ -86,7 +86,7 @@ public class StageResultScreen implements InputListener {
 		final int burstResult = ParticleBurst.update(delta);
 		switch (burstResult) {
 		case 0:
-			if (GameState.round == 1) {
+			if (GameState.musicEnabled == 1) {
 				Engine.audio.playMusic(0,
 						"audio/bgm_menu.ogg", true);
 			}
@@ -94,13 +94,13 @@ public class StageResultScreen implements InputListener {
 			break;
 
 		case 1:
-			if (GameState.round == 1) {
+			if (GameState.musicEnabled == 1) {
 				Engine.audio.playMusic(0,
 						"audio/bgm_menu.ogg", true);
 			}
 			// This stores the 20-level page holding this level, which LevelSelectScreen.prepare
 			// reads as its page. For example, levelIndex 45 gives page 2.
-			GameState.reservedA = GameState.levelIndex / 20;
+			GameState.pageIndex = GameState.levelIndex / 20;
 			GameRenderer.sceneManager.switchScene(4);
 			break;
 		}
