@@ -29,7 +29,7 @@ public class GameRenderer implements GameListener {
     }
 
     @Override
-    public void resize(final GL10 gl10, final int n, final int n2) {
+    public void resize(final GL10 gl10, final int width, final int height) {
     }
 
     @Override
@@ -50,12 +50,12 @@ public class GameRenderer implements GameListener {
         DebugLog.setEnabled(false);
     }
 
-    public boolean handleKeyDown(final int n, final KeyEvent keyEvent) {
-        return GameRenderer.sceneManager.onKeyDown(n, keyEvent);
+    public boolean handleKeyDown(final int keyCode, final KeyEvent keyEvent) {
+        return GameRenderer.sceneManager.onKeyDown(keyCode, keyEvent);
     }
 
-    public boolean handleKeyUp(final int n, final KeyEvent keyEvent) {
-        return GameRenderer.sceneManager.onKeyUp(n, keyEvent);
+    public boolean handleKeyUp(final int keyCode, final KeyEvent keyEvent) {
+        return GameRenderer.sceneManager.onKeyUp(keyCode, keyEvent);
     }
 
     public boolean handleTouch(final MotionEvent motionEvent) {

@@ -26,22 +26,22 @@ import com.rabbit.gbd.utils.FrameTimer;
  */
 public class SceneManager implements InputListener
 {
-    public static SaveManager resources;
+    public static SaveManager saveManager;
     /**
      * Both ids are static and the constructor resets them, so they always reflect the most
      * recently built manager.
      */
     private static int overlayId = 0;
     private static int sceneId = 0;
-    private GameLevel titleScene;
-    private SplashScreen startScene;
-    private MainMenuScreen levelSelectScene;
-    private LevelSelect optionsScene;
-    private LevelSelectScreen helpScene;
-    private LevelResultScreen gameScene;
-    private StageResultScreen resultScene;
-    private RateDialog shopScene;
-    private StageIntroScreen overlayMenu;
+    private GameLevel gameLevel;
+    private SplashScreen splashScreen;
+    private MainMenuScreen mainMenuScreen;
+    private LevelSelect levelSelect;
+    private LevelSelectScreen levelSelectScreen;
+    private LevelResultScreen levelResultScreen;
+    private StageResultScreen stageResultScreen;
+    private RateDialog rateDialog;
+    private StageIntroScreen stageIntroScreen;
     private InputListener currentScene;
     private InputListener activeOverlay;
     
@@ -53,22 +53,22 @@ public class SceneManager implements InputListener
     }
     
     public void init() {
-        resources = new SaveManager();
-        this.titleScene = new GameLevel();
-        this.startScene = new SplashScreen();
-        this.levelSelectScene = new MainMenuScreen();
-        this.optionsScene = new LevelSelect();
-        this.helpScene = new LevelSelectScreen();
-        this.gameScene = new LevelResultScreen();
-        this.resultScene = new StageResultScreen();
-        this.shopScene = new RateDialog();
-        this.overlayMenu = new StageIntroScreen();
+        saveManager = new SaveManager();
+        this.gameLevel = new GameLevel();
+        this.splashScreen = new SplashScreen();
+        this.mainMenuScreen = new MainMenuScreen();
+        this.levelSelect = new LevelSelect();
+        this.levelSelectScreen = new LevelSelectScreen();
+        this.levelResultScreen = new LevelResultScreen();
+        this.stageResultScreen = new StageResultScreen();
+        this.rateDialog = new RateDialog();
+        this.stageIntroScreen = new StageIntroScreen();
         GameState.loadSprites();
         ParticleBurst.allocateParticles();
         // Both layers are 480 by 800, the same size main passes to initialize.
         Engine.graphics.createLayer(480, 800, 1, 1, 0, 0, PixelFormat.RGBA8888);
         Engine.graphics.createLayer(480, 800, 0, 0, 0, 0, PixelFormat.RGB888);
-        this.resources.loadOrCreate();
+        saveManager.loadOrCreate();
         // This runs after loadOrCreate and reads GameState. Sound is on only when soundEnabled is 1.
         // Music is on, and the menu track loops, only when musicEnabled is 1.
         Engine.audio.setSoundEnabled(GameState.soundEnabled == 1);
@@ -84,70 +84,70 @@ public class SceneManager implements InputListener
     }
     
     @Override
-    public void update(final float n) {
+    public void update(final float delta) {
     }
     
     /**
      * Ids 0 to 8 select a scene. Any other id is still stored in sceneId but leaves currentScene
      * unchanged. Only id 2 leaves layer 1 untouched, and only id 0 keeps the current origin.
      */
-    public final void switchScene(final int mode) {
-        SceneManager.sceneId = mode;
+    public final void switchScene(final int id) {
+        SceneManager.sceneId = id;
         switch (SceneManager.sceneId) {
             case 0: {
                 Engine.graphics.setLayerEnabled(1, false);
-                this.startScene.reset();
-                this.currentScene = this.startScene;
+                this.splashScreen.reset();
+                this.currentScene = this.splashScreen;
                 break;
             }
             case 1: {
                 Engine.graphics.setOrigin(0, 0);
                 Engine.graphics.setLayerEnabled(1, false);
-                this.levelSelectScene.reset();
-                this.currentScene = this.levelSelectScene;
+                this.mainMenuScreen.reset();
+                this.currentScene = this.mainMenuScreen;
                 break;
             }
             case 2: {
                 Engine.graphics.setOrigin(0, 0);
-                this.titleScene.loadLevel();
-                this.currentScene = this.titleScene;
+                this.gameLevel.loadLevel();
+                this.currentScene = this.gameLevel;
                 break;
             }
             case 3: {
                 Engine.graphics.setOrigin(0, 0);
                 Engine.graphics.setLayerEnabled(1, false);
-                this.optionsScene.init();
-                this.currentScene = this.optionsScene;
+                this.levelSelect.init();
+                this.currentScene = this.levelSelect;
                 break;
             }
             case 4: {
                 Engine.graphics.setOrigin(0, 0);
                 Engine.graphics.setLayerEnabled(1, false);
-                this.helpScene.prepare();
-                this.currentScene = this.helpScene;
+                this.levelSelectScreen.prepare();
+                this.currentScene = this.levelSelectScreen;
                 break;
             }
             case 5: {
                 ++GameState.resultCount;
                 Engine.graphics.setOrigin(0, 0);
                 Engine.graphics.setLayerEnabled(1, false);
-                this.gameScene.reset();
-                this.currentScene = this.gameScene;
+                this.levelResultScreen.reset();
+                this.currentScene = this.levelResultScreen;
                 break;
             }
             case 6: {
                 ++GameState.resultCount;
                 Engine.graphics.setOrigin(0, 0);
                 Engine.graphics.setLayerEnabled(1, false);
-                this.resultScene.prepare();
-                this.currentScene = this.resultScene;
+                this.stageResultScreen.prepare();
+                this.currentScene = this.stageResultScreen;
                 break;
             }
             case 7: {
                 Engine.graphics.setOrigin(0, 0);
                 Engine.graphics.setLayerEnabled(1, false);
-                this.shopScene.reset();
-                this.currentScene = this.shopScene;
+                this.rateDialog.reset();
+                this.currentScene = this.rateDialog;
                 break;
             }
             case 8: {
@@ -155,22 +155,22 @@ public class SceneManager implements InputListener
                 Engine.graphics.setLayerEnabled(1, false);
                 // Id 8 shows the same StageIntroScreen object that overlay 1 uses, so both share
                 // its state.
-                this.overlayMenu.reset();
+                this.stageIntroScreen.reset();
                 StageIntroScreen.configure(0, 0);
-                this.currentScene = this.overlayMenu;
+                this.currentScene = this.stageIntroScreen;
                 break;
             }
         }
     }
     
     @Override
-    public boolean onKeyDown(final int n, final KeyEvent keyEvent) {
+    public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
         // While an overlay is active it takes all input, and the scene below gets none.
         if (this.activeOverlay != null) {
-            return this.activeOverlay.onKeyDown(n, keyEvent);
+            return this.activeOverlay.onKeyDown(keyCode, keyEvent);
         }
         if (this.currentScene != null) {
-            return this.currentScene.onKeyDown(n, keyEvent);
+            return this.currentScene.onKeyDown(keyCode, keyEvent);
         }
         return false;
     }
@@ -196,28 +196,28 @@ public class SceneManager implements InputListener
      * Ids other than 0 and 1 are stored but leave activeOverlay unchanged. Id 1 resets the overlay
      * every time it is shown.
      */
-    public final void setOverlayId(final int mode) {
-        SceneManager.overlayId = mode;
+    public final void setOverlayId(final int id) {
+        SceneManager.overlayId = id;
         switch (SceneManager.overlayId) {
             case 0: {
                 this.activeOverlay = null;
                 break;
             }
             case 1: {
-                this.overlayMenu.reset();
-                this.activeOverlay = this.overlayMenu;
+                this.stageIntroScreen.reset();
+                this.activeOverlay = this.stageIntroScreen;
                 break;
             }
         }
     }
     
     @Override
-    public boolean onKeyUp(final int n, final KeyEvent keyEvent) {
+    public boolean onKeyUp(final int keyCode, final KeyEvent keyEvent) {
         if (this.activeOverlay != null) {
-            this.activeOverlay.onKeyUp(n, keyEvent);
+            this.activeOverlay.onKeyUp(keyCode, keyEvent);
         }
         else if (this.currentScene != null) {
-            this.currentScene.onKeyUp(n, keyEvent);
+            this.currentScene.onKeyUp(keyCode, keyEvent);
         }
         // This always returns false, whatever the overlay or scene did with the key.
         return false;
@@ -226,25 +226,25 @@ public class SceneManager implements InputListener
     public void update() {
         // Cap the frame time at 0.05 s
         final float delta = FrameTimer.getDeltaTime();
-        float n;
+        float step;
         // Example: a 0.1 s frame advances the game by only 0.05 s. Below 20 frames per second the
         // game therefore runs slower than real time instead of taking larger steps.
         if (delta > 0.05f) {
-            n = 0.05f;
+            step = 0.05f;
         }
         else {
-            n = delta;
+            step = delta;
         }
         if (this.activeOverlay != null) {
             // The overlay is updated before the scene beneath it.
-            this.activeOverlay.update(n);
+            this.activeOverlay.update(step);
             // In mode 2 the scene underneath the overlay keeps running
             if (StageIntroScreen.getMode() == 2) {
-                this.currentScene.update(n);
+                this.currentScene.update(step);
             }
         }
         else if (this.currentScene != null) {
-            this.currentScene.update(n);
+            this.currentScene.update(step);
         }
     }
 }

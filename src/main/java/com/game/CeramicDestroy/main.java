@@ -1,7 +1,6 @@
 package com.game.CeramicDestroy;
 
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -21,8 +20,6 @@ public class main extends GameActivity
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         this.renderer = new GameRenderer();
-        final DisplayMetrics displayMetrics = new DisplayMetrics();
-        this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // 480 by 800 matches the layer size created in SceneManager.init.
         this.initialize(this, this.renderer, 480, 800, 3, 1024);
         Engine.audio.init(1, 16, 45);
@@ -32,13 +29,13 @@ public class main extends GameActivity
     }
     
     @Override
-    public boolean onKeyDown(final int n, final KeyEvent keyEvent) {
-        return this.renderer.handleKeyDown(n, keyEvent);
+    public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
+        return this.renderer.handleKeyDown(keyCode, keyEvent);
     }
     
     @Override
-    public boolean onKeyUp(final int n, final KeyEvent keyEvent) {
-        return this.renderer.handleKeyUp(n, keyEvent);
+    public boolean onKeyUp(final int keyCode, final KeyEvent keyEvent) {
+        return this.renderer.handleKeyUp(keyCode, keyEvent);
     }
     
     @Override

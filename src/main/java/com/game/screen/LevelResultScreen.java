@@ -497,7 +497,7 @@ public class LevelResultScreen  implements InputListener
 			 GameState.levelStars[GameState.levelIndex] = this.starCount;
 		}
 		  
-		com.game.CeramicDestroy.SceneManager.resources.save();
+		com.game.CeramicDestroy.SceneManager.saveManager.save();
 		this.setRevealing(false);
 			 
 		for(int i = 0; i < 5; ++i)

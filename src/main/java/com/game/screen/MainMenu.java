@@ -136,7 +136,7 @@ public class MainMenu {
 				Engine.audio.setSoundEnabled(false);
 			}
 
-			SceneManager.resources.save();
+			SceneManager.saveManager.save();
 
 			ParticleBurst.reset();
 			break;
@@ -150,7 +150,7 @@ public class MainMenu {
 				Engine.audio.setMusicEnabled(false);
 			}
 
-			SceneManager.resources.save();
+			SceneManager.saveManager.save();
 
 			ParticleBurst.reset();
 			break;

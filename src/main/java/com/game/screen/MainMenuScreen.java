@@ -211,7 +211,7 @@ public class MainMenuScreen implements InputListener {
             }
 
             // Saves after the flag is applied so the toggle persists.
-            com.game.CeramicDestroy.SceneManager.resources.save();
+            com.game.CeramicDestroy.SceneManager.saveManager.save();
             ParticleBurst.reset();
             break;
          case 4:
@@ -225,7 +225,7 @@ public class MainMenuScreen implements InputListener {
                Engine.audio.setMusicEnabled(false);
             }
 
-            com.game.CeramicDestroy.SceneManager.resources.save();
+            com.game.CeramicDestroy.SceneManager.saveManager.save();
             ParticleBurst.reset();
       }
 

@@ -70,7 +70,7 @@ public class RateDialog implements InputListener {
 			// A rated flag of 1 blocks every later requestRate. Button 1 closes the dialog without
 			// setting it.
 			GameState.rated = 1;
-			SceneManager.resources.save();
+			SceneManager.saveManager.save();
 			Activity activity = (Activity) Engine.context;
 			if (activity != null) {
 				Uri uri = Uri.parse("market://details?id="
@@ -87,7 +87,7 @@ public class RateDialog implements InputListener {
 			break;
 		case 2:
 			GameState.rated = 1;
-			SceneManager.resources.save();
+			SceneManager.saveManager.save();
 			state = 2;
 			break;
 		}

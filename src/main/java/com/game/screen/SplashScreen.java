@@ -78,7 +78,7 @@ public class SplashScreen implements InputListener {
 				}
 				if (tempCount > 108) {
 					GameState.progressFlag = 1;
-					SceneManager.resources.save();
+					SceneManager.saveManager.save();
 					MoreGamesApi.setFlag(1);
 				}
 			}
