@@ -20,7 +20,7 @@ public class LevelResultScreen  implements InputListener
 	private int totalStars;  //总星数
 	private int starCount;
 	/**
-	 * accuracyPercent, scoreThousands and scoreUnits are static and only set by setResult, so they
+	 * accuracyPercent, bonusMarks and levelScore are static and only set by setResult, so they
 	 * carry over until the next call.
 	 */
 	private static int accuracyPercent;
@@ -31,23 +31,23 @@ public class LevelResultScreen  implements InputListener
 	private int tickerIndex;
 	private float slideOffset;
 	private float slideDecel;
-	private int scoreValue;
-	private static int scoreThousands;
+	private int totalScore;
+	private static int bonusMarks;
 	private int bestScore;
 	private boolean newRecord;
-	private int bonusUnits;
-	private int bonusTens;
-	private int bonusHundreds;
-	private static int scoreUnits;
+	private int accuracyUnits;
+	private int accuracyTens;
+	private int accuracyHundreds;
+	private static int levelScore;
 	private float barValues[] = new float[3];
 	private float barTargets[] = new float[3];
 	private int starFrameIndex[] = new int[5];
 	private float starFrameTimer[] = new float[5];
 	private int starX[] = new int[5];
 	private int starY[] = new int[5];
-	private int itemCount;
-	private boolean revealing;
-	private int revealStep;
+	private int buttonCount;
+	private boolean shaking;
+	private int shakeStep;
 	private int tickerCounter;
 	private static final int buttonIconIds[] = {148, 204, 203};
 	private static final int buttonPositions[][] = {{114, 729}, {366, 729}, {240, 640}};
@@ -65,11 +65,11 @@ public class LevelResultScreen  implements InputListener
 	 * Plays once; the -1 at index 10 stops drawing. reset parks every star at 10.
 	 */
 	private static final int starFrames[] = {154, 155, 156, 157, 158, 159, 160, 161, 162, 163, -1};
-	private static final int revealOrder[] = {3, 1, 0, 4};
+	private static final int shakeX[] = {3, 1, 0, 4};
 	/**
-	 * Paired with revealOrder for shake steps 0 to 2; the fourth entries are never reached.
+	 * Paired with shakeX for shake steps 0 to 2; the fourth entries are never reached.
 	 */
-	private static final int revealOffsets[] = {-2, 3, 2, 1};
+	private static final int shakeY[] = {-2, 3, 2, 1};
 
 	/**
 	 * thousandBonus counts units worth 5000 each, and accuracy is a percentage from 0 to 100. For
@@ -77,15 +77,15 @@ public class LevelResultScreen  implements InputListener
 	 */
 	public static void setResult(int score, int thousandBonus, int accuracy)
 	{
-		scoreUnits = score;
-		scoreThousands = thousandBonus;
+		levelScore = score;
+		bonusMarks = thousandBonus;
 		accuracyPercent = accuracy;
 	}
 
-	private void setRevealing(boolean active)
+	private void setShaking(boolean active)
 	{
-		this.revealing = active;
-		this.revealStep = 0;
+		this.shaking = active;
+		this.shakeStep = 0;
 	}
 
 	/**
@@ -122,29 +122,29 @@ public class LevelResultScreen  implements InputListener
 		//关卡得分
 		Engine.graphics.drawImage(167, 126, 241, 1);
 		// Drawn values scale by introProgress, so they count up from 0 to the final figure.
-		NumberRenderer.drawNumberRightAligned((int)(scoreUnits * this.introProgress), 340, 241, 18, bonusDigitFrames, 1);
+		NumberRenderer.drawNumberRightAligned((int)(levelScore * this.introProgress), 340, 241, 18, bonusDigitFrames, 1);
 		Engine.graphics.drawImage(191, 374, 241, 1);
 		Engine.graphics.drawImage(192, 472, 241, 1);
 		//千倍奖励
 		Engine.graphics.drawImage(168, 126, 295, 1);
-		NumberRenderer.drawNumberRightAligned((int)(scoreThousands * 5000 * this.introProgress), 340, 295, 18, bonusDigitFrames, 1);
+		NumberRenderer.drawNumberRightAligned((int)(bonusMarks * 5000 * this.introProgress), 340, 295, 18, bonusDigitFrames, 1);
 		// Accuracy digits with leading zeros dropped; image 190 follows the last digit.
-		if (this.bonusHundreds != 0)
+		if (this.accuracyHundreds != 0)
 		{
-			Engine.graphics.drawImage(bonusDigitFrames[this.bonusHundreds], 388, 241, 2);
-			Engine.graphics.drawImage(bonusDigitFrames[this.bonusTens], 406, 241, 2);
-			Engine.graphics.drawImage(bonusDigitFrames[this.bonusUnits], 424, 241, 2);
+			Engine.graphics.drawImage(bonusDigitFrames[this.accuracyHundreds], 388, 241, 2);
+			Engine.graphics.drawImage(bonusDigitFrames[this.accuracyTens], 406, 241, 2);
+			Engine.graphics.drawImage(bonusDigitFrames[this.accuracyUnits], 424, 241, 2);
 			Engine.graphics.drawImage(190, 450, 241, 2);
 		}
-		else if (this.bonusTens != 0)
+		else if (this.accuracyTens != 0)
 		{
-			Engine.graphics.drawImage(bonusDigitFrames[this.bonusTens], 397, 241, 2);
-			Engine.graphics.drawImage(bonusDigitFrames[this.bonusUnits], 415, 241, 2);
+			Engine.graphics.drawImage(bonusDigitFrames[this.accuracyTens], 397, 241, 2);
+			Engine.graphics.drawImage(bonusDigitFrames[this.accuracyUnits], 415, 241, 2);
 			Engine.graphics.drawImage(190, 441, 241, 2);
 		}
 		else
 		{
-			Engine.graphics.drawImage(bonusDigitFrames[this.bonusUnits], 406, 241, 2);
+			Engine.graphics.drawImage(bonusDigitFrames[this.accuracyUnits], 406, 241, 2);
 			Engine.graphics.drawImage(190, 432, 241, 2);
 		}
 		if (!this.newRecord)
@@ -174,7 +174,7 @@ public class LevelResultScreen  implements InputListener
 				}
 			}
 		}
-		NumberRenderer.drawNumberCentered((int)(this.scoreValue * this.introProgress), 240, 409, 26, percentDigitFrames, 1);
+		NumberRenderer.drawNumberCentered((int)(this.totalScore * this.introProgress), 240, 409, 26, percentDigitFrames, 1);
 		for(int i = 0; i < 3; ++i)
 		{
 			Engine.graphics.drawImage(206, 117 + i * 132, 494, 2);
@@ -202,7 +202,7 @@ public class LevelResultScreen  implements InputListener
 				}
 			}
 		}
-		for(int i = 0; i < this.itemCount; ++i)
+		for(int i = 0; i < this.buttonCount; ++i)
 		{
 			if (ParticleBurst.getType() != i)
 			{
@@ -220,13 +220,13 @@ public class LevelResultScreen  implements InputListener
 		{
 			// Only ACTION_DOWN is handled. Every button whose area holds the tap calls
 			// ParticleBurst.start; there is no break.
-			if (event.getAction() == 0)
+			if (event.getAction() == MotionEvent.ACTION_DOWN)
 			{
 				if (this.isIntroDone())
 				{
 					int tx = (int)event.getX();
 					int ty = (int)event.getY();
-					for(int i = 0; i < this.itemCount; ++i)
+					for(int i = 0; i < this.buttonCount; ++i)
 					{
 						if (Engine.graphics.isTouched(tx, ty, 2, 2, 2, 2, buttonIconIds[i], buttonPositions[i][0], buttonPositions[i][1] - 50))
 						{
@@ -241,7 +241,7 @@ public class LevelResultScreen  implements InputListener
 	}
 	private boolean isIntroDone()
 	{
-		// Exact comparison works because drainTimer clamps to 0.
+		// Exact comparison works because slideButtonsIn clamps to 0.
 		return this.slideOffset == 0.0F;
 	}
 	@Override
@@ -251,7 +251,7 @@ public class LevelResultScreen  implements InputListener
 		{
 			// KEYCODE_BACK acts like tapping button 1 once the buttons have arrived, and is
 			// consumed either way.
-			if (keycode == 4)
+			if (keycode == KeyEvent.KEYCODE_BACK)
 			{
 				// our return key pressed
 				if(isIntroDone())
@@ -269,17 +269,17 @@ public class LevelResultScreen  implements InputListener
 		}
 	}
 	// 按偏移表震动画面，三步后复位
-	private void revealNextStar()
+	private void shakeScreen()
 	{
 		// One shake step runs per update, so the shake lasts three frames using entries 0 to 2.
-		if (this.revealing)
+		if (this.shaking)
 		{
-			Engine.graphics.setShakeOffset(revealOrder[this.revealStep], revealOffsets[this.revealStep]);
-			++this.revealStep;
-			if (this.revealStep == 3)
+			Engine.graphics.setShakeOffset(shakeX[this.shakeStep], shakeY[this.shakeStep]);
+			++this.shakeStep;
+			if (this.shakeStep == 3)
 			{
 				Engine.graphics.setShakeOffset(0, 0);
-				this.setRevealing(false);
+				this.setShaking(false);
 			}
 		}
 	}
@@ -301,7 +301,7 @@ public class LevelResultScreen  implements InputListener
 			}
 			break;
 		case 1:
-			this.drainTimer(deltaTime);
+			this.slideButtonsIn(deltaTime);
 			break;
 
 		}
@@ -311,7 +311,7 @@ public class LevelResultScreen  implements InputListener
 	 * slideOffset falls by slideDecel per unit delta. slideDecel starts at 3.5 and drops 2 per
 	 * unit delta to 1. Starting from 1, the buttons arrive after about 0.31 units of delta.
 	 */
-	private void drainTimer(float deltaTime)
+	private void slideButtonsIn(float deltaTime)
 	{
 		if (this.slideOffset > 0.0F)
 		{
@@ -421,7 +421,7 @@ public class LevelResultScreen  implements InputListener
 				this.starY[this.revealedCount] = 544;
 				this.barValues[this.revealedCount] = 1.0F;
 				++this.revealedCount;
-				this.setRevealing(true);
+				this.setShaking(true);
 				Engine.audio.playSound(0, 4);
 			}
 		}
@@ -448,27 +448,25 @@ public class LevelResultScreen  implements InputListener
 			this.barValues[i] = 6.0F;
 			this.barTargets[i] = 0.8F;
 		}
-		this.itemCount = 3;
+		this.buttonCount = 3;
 		// Digits of levelIndex + 1: index 46 gives 0, 4, 7, and accuracy 100 gives 1, 0, 0.
 		this.levelHundreds = (GameState.levelIndex + 1) / 100;
 		this.levelTens = (GameState.levelIndex + 1) / 10 - this.levelHundreds * 10;
 		this.levelUnits = GameState.levelIndex + 1 - this.levelTens * 10 - this.levelHundreds * 100;
-		this.bonusHundreds = accuracyPercent / 100;
-		this.bonusTens = accuracyPercent / 10 - this.bonusHundreds * 10;
-		this.bonusUnits = accuracyPercent - this.bonusTens * 10 - this.bonusHundreds * 100;
+		this.accuracyHundreds = accuracyPercent / 100;
+		this.accuracyTens = accuracyPercent / 10 - this.accuracyHundreds * 10;
+		this.accuracyUnits = accuracyPercent - this.accuracyTens * 10 - this.accuracyHundreds * 100;
 		// The count for the current pageIndex rises only when this level had no stored score. A
 		// score of 0 leaves the entry at 0, so the next finish counts again.
 		if (GameState.bestScores[GameState.levelIndex] == 0)
 		{
-			int num = GameState.completedCounts[GameState.pageIndex];
-			++num;
-			GameState.completedCounts[GameState.pageIndex] = num;
+			++GameState.completedCounts[GameState.pageIndex];
 		}
-		this.scoreValue = scoreUnits + scoreThousands * 5000;
+		this.totalScore = levelScore + bonusMarks * 5000;
 		this.bestScore = GameState.bestScores[GameState.levelIndex];
-		if (this.scoreValue > GameState.bestScores[GameState.levelIndex])
+		if (this.totalScore > GameState.bestScores[GameState.levelIndex])
 		{
-			GameState.bestScores[GameState.levelIndex] = this.scoreValue;
+			GameState.bestScores[GameState.levelIndex] = this.totalScore;
 			this.newRecord = true;
 		}
 		else
@@ -498,7 +496,7 @@ public class LevelResultScreen  implements InputListener
 		}
 		  
 		com.game.CeramicDestroy.SceneManager.saveManager.save();
-		this.setRevealing(false);
+		this.setShaking(false);
 			 
 		for(int i = 0; i < 5; ++i)
 		{
@@ -506,9 +504,9 @@ public class LevelResultScreen  implements InputListener
 			this.starFrameIndex[i] = 10;
 		}
 		this.totalStars = 0;
-		for (int i0 = 0; i0 < GameState.levelCount; i0++)
+		for (int i = 0; i < GameState.levelCount; i++)
 		{
-			totalStars += GameState.levelStars[i0];
+			totalStars += GameState.levelStars[i];
 		}
 		
 		Engine.audio.stopMusic(0);
@@ -522,7 +520,7 @@ public class LevelResultScreen  implements InputListener
 		ParticleBurst.render(deltaTime);
 		this.updatePhase(deltaTime);
 		this.handleAction(deltaTime);
-		this.revealNextStar();
+		this.shakeScreen();
 	}
 
 	@Override
