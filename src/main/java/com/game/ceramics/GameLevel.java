@@ -99,7 +99,7 @@ public class GameLevel implements InputListener {
 				GameRenderer.sceneManager.switchScene(5);
 			}
 		} else {
-			StageResultScreen.setStage(accuracy);
+			StageResultScreen.setAccuracy(accuracy);
 			if (!RateDialog.requestRate(6)) {
 				GameRenderer.sceneManager.switchScene(6);
 			}

@@ -184,8 +184,7 @@ public class LevelSelectScreen implements InputListener {
 	}
 
 	private void handleBurst(float delta) {
-		final int burstResult = ParticleBurst.update(delta);
-		switch (burstResult) {
+		switch (ParticleBurst.update(delta)) {
 		case 0:
 			GameRenderer.sceneManager.switchScene(3);
 			break;

@@ -22,7 +22,7 @@ public class StageIntroScreen implements InputListener {
 	private static int mode;
 	private boolean finished;
 	
-	private static int stage;
+	private static int top;
 	
 	private float elapsed;
 
@@ -36,9 +36,9 @@ public class StageIntroScreen implements InputListener {
 	 * In mode 2, page comes straight from levelIndex and indexes pageSprites, so levelIndex must
 	 * be below 4 there. slide 1 places the content one 480-px screen to the right.
 	 */
-	public static void configure(int newMode, int newStage) {
+	public static void configure(int newMode, int newTop) {
 		mode = newMode;
-		stage = newStage;
+		top = newTop;
 		if (newMode == 2) {
 			page = GameState.levelIndex;
 			slide = 1f;
@@ -54,17 +54,17 @@ public class StageIntroScreen implements InputListener {
 
 	private void drawPage(float delta) {
 		if (mode != 2) {
-			// In non-2 modes, stage is added to every y position.
-			Engine.graphics.drawSprite(8, 240, stage + 400, 7);
-			Engine.graphics.drawSprite(239, 240, stage + 49, 7);
+			// In non-2 modes, top is added to every y position.
+			Engine.graphics.drawSprite(8, 240, top + 400, 7);
+			Engine.graphics.drawSprite(239, 240, top + 49, 7);
 			for (int i = 0; i < 4; i++) {
 				// Pages sit 480 px apart on a strip. With page 1 and slide 0, sprite 1 is at x 233
 				// and sprite 0 is at -247.
 				Engine.graphics.drawSpriteFloat(pageSprites[i], (i - page) * 480 + 233
-						+ slide * 480f, stage + 380, 7);
+						+ slide * 480f, top + 380, 7);
 			}
 			if (!finished) {
-				Engine.graphics.drawSpriteTransformed(238, 405, stage + 762, 7,
+				Engine.graphics.drawSpriteTransformed(238, 405, top + 762, 7,
 						1f, 1f, 1f, 1f, fade, fade, 0f, false, false);
 			}
 		} else {
@@ -112,8 +112,7 @@ public class StageIntroScreen implements InputListener {
 	}
 
 	private void handleBurst(float delta) {
-		final int burstResult = ParticleBurst.update(delta);
-		switch (burstResult) {
+		switch (ParticleBurst.update(delta)) {
 		case 0:
 			// This reset is needed before the next start(), because a finished burst leaves its
 			// frame index at the end.
@@ -159,7 +158,7 @@ public class StageIntroScreen implements InputListener {
 					if (ParticleBurst.isFinished()) {
 						final int touchX = (int) event.getX();
 						final int touchY = (int) event.getY();
-						if (Engine.graphics.isTouched(touchX, touchY, 4, 4, 4, 4, 238, 405, stage + 762)) {
+						if (Engine.graphics.isTouched(touchX, touchY, 4, 4, 4, 4, 238, 405, top + 762)) {
 							ParticleBurst.start(0, 405, 762, 1f, 8);
 							fade = 0f;
 							if (mode == 2) {

@@ -26,20 +26,20 @@ public class StageResultScreen implements InputListener {
 
 	private static final int[] buttonSizes = { 8, 8 };
 
-	private static final int[] labelSprites = { 209, 210, 211, 212, 213, 214,
+	private static final int[] accuracyDigits = { 209, 210, 211, 212, 213, 214,
 			215, 216, 217, 218 };
 
 	private int hundredsDigit;
 	private int tensDigit;
 	private int onesDigit;
 
-	private static int stage;
+	private static int accuracy;
 
 	private float slideOffset;
 	private float slideSpeed;
 
-	public static void setStage(int newStage) {
-		stage = newStage;
+	public static void setAccuracy(int newAccuracy) {
+		accuracy = newAccuracy;
 	}
 
 	private void drawScreen() {
@@ -68,8 +68,8 @@ public class StageResultScreen implements InputListener {
 		Engine.graphics.drawSprite(180, 373, 414, 1);
 		Engine.graphics.drawSprite(220, 304, 412, 1);
 		Engine.graphics.drawSprite(219, 205, 393, 1);
-		NumberRenderer.drawNumberRightAligned(stage, 145, 393, 46,
-				labelSprites, 1);
+		NumberRenderer.drawNumberRightAligned(accuracy, 145, 393, 46,
+				accuracyDigits, 1);
 
 		for (int i = 0; i < 2; i++) {
 			// The pressed button is hidden while its own burst plays in its place.
@@ -83,8 +83,7 @@ public class StageResultScreen implements InputListener {
 	}
 
 	private void onBurstDone(float delta) {
-		final int burstResult = ParticleBurst.update(delta);
-		switch (burstResult) {
+		switch (ParticleBurst.update(delta)) {
 		case 0:
 			if (GameState.musicEnabled == 1) {
 				Engine.audio.playMusic(0,
