@@ -53,13 +53,13 @@ public class GameLevel implements InputListener {
 		picture = new Texture(LevelData.textureNames[level]);
 		ceramic = new Texture("image/ceramic.tex");
 		pauseMenu.setLayers(picture, ceramic);
-		pieces = LevelData.tileFrameOffsets[level];
+		pieces = LevelData.pieces[level];
 		pieceCount = rowCount(pieces);
 		hitsLeft = new int[pieceCount];
 		for (int i = 0; i < pieceCount; i++) {
 			hitsLeft[i] = pieces[i][4] * pieces[i][5];
 		}
-		marks = LevelData.tileFrameData[level];
+		marks = LevelData.points[level];
 		markCount = rowCount(marks);
 		markTaken = new boolean[markCount];
 		taps = 0;

@@ -25,7 +25,7 @@ public class LevelSelect implements InputListener {
 			96, 97 };
 	private static final int[] coinDigits = { 101, 102, 103, 104, 105, 106,
 			107, 108, 109, 110 };
-	private static final int[] lockIcons = { 111, 112, 114, 113, 115, 116, 117,
+	private static final int[] pageIcons = { 111, 112, 114, 113, 115, 116, 117,
 			257 };
 	private static final int[] costDigits = { 287, 288, 289, 290, 291, 292,
 			293, 294, 295, 296 };
@@ -42,15 +42,15 @@ public class LevelSelect implements InputListener {
 	private int downX;
 	private int downY;
 	private int totalStars;
-	private int[] levelStars = new int[8];
-	private int[] levelCoins = new int[8];
+	private int[] pageStars = new int[8];
+	private int[] pageScores = new int[8];
 
 	private void setScrolling(boolean scrolling) {
 		this.scrolling = scrolling;
 	}
 
 	// first page whose left edge lies on screen
-	private int findVisibleLevel() {
+	private int findVisiblePage() {
 		int iterator = 0;
 		while (iterator < 8) {
 			if (scrollX + iterator * 480 >= 0
@@ -79,7 +79,7 @@ public class LevelSelect implements InputListener {
 				if (iterator != 7) {
 					if (totalStars >= GameState.stageThresholds[iterator]) {
 
-						Engine.graphics.drawSpriteAt(lockIcons[iterator],
+						Engine.graphics.drawSpriteAt(pageIcons[iterator],
 								scrollX + iterator * 480, 327, 2);
 
 						Engine.graphics.drawSpriteAt(
@@ -90,26 +90,26 @@ public class LevelSelect implements InputListener {
 
 						NumberRenderer
 								.drawNumberLeftAligned(
-										levelCoins[iterator],
+										pageScores[iterator],
 										scrollX
 												+ (238 - buttonPositions[0][0])
 												+ iterator * 480, 479, 16,
 										coinDigits, 2);
 
 						// The star count is shown as one or two digits.
-						if (levelStars[iterator] >= 10) {
+						if (pageStars[iterator] >= 10) {
 							Engine.graphics.drawSpriteAt(
-									starDigits[levelStars[iterator] / 10],
+									starDigits[pageStars[iterator] / 10],
 									scrollX
 											+ (167 - buttonPositions[0][0])
 											+ iterator * 480, 431, 2);
 							Engine.graphics.drawSpriteAt(
-									starDigits[levelStars[iterator] % 10],
+									starDigits[pageStars[iterator] % 10],
 									scrollX
 											+ (192 - buttonPositions[0][0])
 											+ iterator * 480, 431, 2);
 						} else {
-							Engine.graphics.drawSpriteAt(starDigits[levelStars[iterator]],
+							Engine.graphics.drawSpriteAt(starDigits[pageStars[iterator]],
 									scrollX
 											+ (192 - buttonPositions[0][0])
 											+ iterator * 480, 431, 2);
@@ -160,7 +160,7 @@ public class LevelSelect implements InputListener {
 						Engine.graphics.drawSpriteAt(310, scrollX + iterator * 480 + 2, 488, 2);
 					}
 				} else {
-					Engine.graphics.drawSpriteAt(lockIcons[iterator],
+					Engine.graphics.drawSpriteAt(pageIcons[iterator],
 							scrollX + iterator * 480, 327, 2);
 
 					Engine.graphics.drawSpriteAt(
@@ -253,17 +253,17 @@ public class LevelSelect implements InputListener {
 		ParticleBurst.reset();
 
 		for (int iterator = 0; iterator < 8; iterator++) {
-			levelStars[iterator] = 0;
-			levelCoins[iterator] = 0;
+			pageStars[iterator] = 0;
+			pageScores[iterator] = 0;
 
 			for (int iterator_2 = 0; iterator_2 < 20; iterator_2++) {
 				// Each page totals twenty consecutive entries: page 2 covers entries 40..59.
-				levelStars[iterator] += GameState.levelStars[iterator
+				pageStars[iterator] += GameState.levelStars[iterator
 						* 20 + iterator_2];
-				levelCoins[iterator] += GameState.bestScores[iterator
+				pageScores[iterator] += GameState.bestScores[iterator
 						* 20 + iterator_2];
 			}
-			totalStars += levelStars[iterator];
+			totalStars += pageStars[iterator];
 		}
 	}
 
@@ -368,7 +368,7 @@ public class LevelSelect implements InputListener {
 
 						// The value is milliseconds per 100 px. 120 px in 100 ms gives 83, a flick
 						// that moves one page; slower drags snap to the page from
-						// findVisibleLevel.
+						// findVisiblePage.
 						if (speed < 90) {
 							if (distance < 0) {
 								if (selectedIndex > 0) {
@@ -380,7 +380,7 @@ public class LevelSelect implements InputListener {
 								}
 							}
 						} else {
-							selectedIndex = findVisibleLevel();
+							selectedIndex = findVisiblePage();
 						}
 					}
 					setScrolling(true);
