@@ -14,7 +14,7 @@ import com.rabbit.gbd.Engine;
 
 public class RateDialog implements InputListener {
 
-	private static int pendingSoundId;
+	private static int returnScene;
 
 	private static final int[] iconIds = { 315, 314, 313 };
 	private static final int[][] positions = { { 118, 489 }, { 247, 489 },
@@ -30,14 +30,12 @@ public class RateDialog implements InputListener {
 			if (GameState.completedCounts[1] >= 5) {
 				if (GameState.resultCount >= 10) {
 					if (!GameState.rateAsked) {
-						boolean rate = false;
 						// Set before switching scenes, so the dialog is requested at most once.
-						// pendingSoundId keeps the scene to return to when the dialog closes.
+						// returnScene keeps the scene to return to when the dialog closes.
 						GameState.rateAsked = true;
 						GameRenderer.sceneManager.switchScene(7);
-						pendingSoundId = scene;
-						rate = true;
-						return rate;
+						returnScene = scene;
+						return true;
 					}
 				}
 			}
@@ -109,7 +107,7 @@ public class RateDialog implements InputListener {
 			if (progress <= 0) {
 				progress = 0;
 				state++;
-				GameRenderer.sceneManager.switchScene(pendingSoundId);
+				GameRenderer.sceneManager.switchScene(returnScene);
 			}
 			break;
 		}

@@ -72,17 +72,17 @@ public class SplashScreen implements InputListener {
 			// The flag is set at most once, when the eight counts total more than 108, and it is
 			// saved straight away.
 			if (GameState.progressFlag == 0) {
-				int tempCount = 0;
+				int completed = 0;
 				for (int i = 0; i < 8; i++) {
-					tempCount += GameState.completedCounts[i];
+					completed += GameState.completedCounts[i];
 				}
-				if (tempCount > 108) {
+				if (completed > 108) {
 					GameState.progressFlag = 1;
 					SceneManager.saveManager.save();
 					MoreGamesApi.setFlag(1);
 				}
 			}
-			com.MoreGames.API.MoreGamesApi.init();
+			MoreGamesApi.init();
 			state = 1;
 			break;
 		case 1:
