@@ -7,7 +7,7 @@ import com.rabbit.gbd.Engine;
 import com.rabbit.gbd.graphics.Texture;
 
 /**
- * Main menu of six buttons that slide in from the right, wait for a tap, then slide out to the
+ * Pause menu of six buttons that slide in from the right, wait for a tap, then slide out to the
  * left. State 0 slides in, 1 takes input, 2 slides out.
  */
 public class MainMenu {

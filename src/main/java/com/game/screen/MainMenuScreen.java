@@ -21,7 +21,7 @@ public class MainMenuScreen implements InputListener {
     * Only entries 3 and 4 differ from buttonImageIds. These are the images shown while the sound
     * or music flag is off.
     */
-   private static final int[] buttonImageIdsPressed = new int[]{9, 10, 11, 15, 16};
+   private static final int[] buttonImageIdsOff = new int[]{9, 10, 11, 15, 16};
    /**
     * The drawn position is start + (end - start) * slideProgress. For example, button 0 moves x
     * from -100 to 240, and buttons 2 to 4 rise from y 840 to 768.
@@ -72,14 +72,14 @@ public class MainMenuScreen implements InputListener {
                if (GameState.soundEnabled == 1) {
                   Engine.graphics.drawImageEx(buttonImageIds[i], buttonStartPos[i][0] + (buttonEndPos[i][0] - buttonStartPos[i][0]) * this.slideProgress, buttonStartPos[i][1] + (buttonEndPos[i][1] - buttonStartPos[i][1]) * this.slideProgress, 2, 1.0F, 1.0F, 1.0F, 1.0F, this.soundToggleAnim, this.soundToggleAnim, 0.0F, false, false);
                } else {
-                  Engine.graphics.drawImageEx(buttonImageIdsPressed[i], buttonStartPos[i][0] + (buttonEndPos[i][0] - buttonStartPos[i][0]) * this.slideProgress, buttonStartPos[i][1] + (buttonEndPos[i][1] - buttonStartPos[i][1]) * this.slideProgress, 2, 1.0F, 1.0F, 1.0F, 1.0F, this.soundToggleAnim, this.soundToggleAnim, 0.0F, false, false);
+                  Engine.graphics.drawImageEx(buttonImageIdsOff[i], buttonStartPos[i][0] + (buttonEndPos[i][0] - buttonStartPos[i][0]) * this.slideProgress, buttonStartPos[i][1] + (buttonEndPos[i][1] - buttonStartPos[i][1]) * this.slideProgress, 2, 1.0F, 1.0F, 1.0F, 1.0F, this.soundToggleAnim, this.soundToggleAnim, 0.0F, false, false);
                }
                break;
             case 4:
                if (GameState.musicEnabled == 1) {
                   Engine.graphics.drawImageEx(buttonImageIds[i], buttonStartPos[i][0] + (buttonEndPos[i][0] - buttonStartPos[i][0]) * this.slideProgress, buttonStartPos[i][1] + (buttonEndPos[i][1] - buttonStartPos[i][1]) * this.slideProgress, 2, 1.0F, 1.0F, 1.0F, 1.0F, this.musicToggleAnim, this.musicToggleAnim, 0.0F, false, false);
                } else {
-                  Engine.graphics.drawImageEx(buttonImageIdsPressed[i], buttonStartPos[i][0] + (buttonEndPos[i][0] - buttonStartPos[i][0]) * this.slideProgress, buttonStartPos[i][1] + (buttonEndPos[i][1] - buttonStartPos[i][1]) * this.slideProgress, 2, 1.0F, 1.0F, 1.0F, 1.0F, this.musicToggleAnim, this.musicToggleAnim, 0.0F, false, false);
+                  Engine.graphics.drawImageEx(buttonImageIdsOff[i], buttonStartPos[i][0] + (buttonEndPos[i][0] - buttonStartPos[i][0]) * this.slideProgress, buttonStartPos[i][1] + (buttonEndPos[i][1] - buttonStartPos[i][1]) * this.slideProgress, 2, 1.0F, 1.0F, 1.0F, 1.0F, this.musicToggleAnim, this.musicToggleAnim, 0.0F, false, false);
                }
          }
       }
@@ -92,7 +92,7 @@ public class MainMenuScreen implements InputListener {
    public boolean onTouchEvent(MotionEvent event) {
       synchronized(this) {
          // Only ACTION_DOWN (0) is handled. Any down is consumed even if it misses every button.
-         if (event.getAction() != 0) {
+         if (event.getAction() != MotionEvent.ACTION_DOWN) {
             return false;
          } else {
             // Hit tests use buttonEndPos, so taps are ignored until the slide has finished.
@@ -141,7 +141,7 @@ public class MainMenuScreen implements InputListener {
       synchronized(this) {
          // KEYCODE_BACK ends the whole process at once. Toggled settings were already saved in
          // handleMenuChoice.
-         if (keyCode == 4) {
+         if (keyCode == KeyEvent.KEYCODE_BACK) {
             android.os.Process.killProcess(android.os.Process.myPid());
             return true;
          } else {
@@ -260,11 +260,11 @@ public class MainMenuScreen implements InputListener {
       for(int i = 0; i < 3; ++i) {
          Engine.graphics.drawImageAt(7, orbPositions[i][0] + (orbTargetPositions[i][0] - orbPositions[i][0]) * this.orbProgress, orbPositions[i][1] + (orbTargetPositions[i][1] - orbPositions[i][1]) * this.orbProgress, 3);
          // the link image is stretched to the distance between the two points and rotated towards the target
-         float angle = (float)Math.sqrt((double)((orbPositions[i][0] - orbTargetPositions[i][0]) * (orbPositions[i][0] - orbTargetPositions[i][0]) + (orbPositions[i][1] - orbTargetPositions[i][1]) * (orbPositions[i][1] - orbTargetPositions[i][1])));
+         float lineLength = (float)Math.sqrt((orbPositions[i][0] - orbTargetPositions[i][0]) * (orbPositions[i][0] - orbTargetPositions[i][0]) + (orbPositions[i][1] - orbTargetPositions[i][1]) * (orbPositions[i][1] - orbTargetPositions[i][1]));
          // atan2 takes dx first, so the angle is measured from the y axis and converted to
          // degrees. For orb 0 this gives 180 - (-112.95) ≈ 293.
-         float angleRotation = 180.0F - (float)(180.0D / (3.141592653589793D / Math.atan2((double)(orbPositions[i][0] - orbTargetPositions[i][0]), (double)(orbPositions[i][1] - orbTargetPositions[i][1]))));
-         Engine.graphics.drawImageEx(6, orbPositions[i][0], orbPositions[i][1], 2, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, angle / 104.0F, angleRotation, false, false);
+         float angleRotation = 180.0F - (float)(180.0D / (Math.PI / Math.atan2(orbPositions[i][0] - orbTargetPositions[i][0], orbPositions[i][1] - orbTargetPositions[i][1])));
+         Engine.graphics.drawImageEx(6, orbPositions[i][0], orbPositions[i][1], 2, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, lineLength / 104.0F, angleRotation, false, false);
          Engine.graphics.drawImage(orbImageIds[i], orbPositions[i][0], orbPositions[i][1], 4);
          if (this.orbDirection == 0) {
             this.orbProgress += delta / 8.0F;
