@@ -68,7 +68,7 @@ public class LevelSelectScreen implements InputListener {
 			if (selected != i) {
 				Engine.graphics.drawSpriteFloat(118, targetPositions[i][0]
 						+ (startPositions[i][0] - targetPositions[i][0])
-						* cellProgress[i >> 2] - 2f, startPositions[i][1] + 0,
+						* cellProgress[i >> 2] - 2f, startPositions[i][1],
 						1);
 				// Only cells up to completedCounts[page] show a number, slots and a marker. Later cells
 				// show sprite 286, and the touch loop stops before them.
@@ -76,29 +76,29 @@ public class LevelSelectScreen implements InputListener {
 					if (hundreds > 0) {
 						Engine.graphics.drawSpriteFloat(levelDigitSprites[hundreds], targetPositions[i][0]
 								+ (startPositions[i][0] - targetPositions[i][0])
-								* cellProgress[i >> 2] - 16f, startPositions[i][1] - 12 + 0,
+								* cellProgress[i >> 2] - 16f, startPositions[i][1] - 12,
 								1);
 						Engine.graphics.drawSpriteFloat(levelDigitSprites[tens], targetPositions[i][0]
 								+ (startPositions[i][0] - targetPositions[i][0])
-								* cellProgress[i >> 2], startPositions[i][1] - 12 + 0,
+								* cellProgress[i >> 2], startPositions[i][1] - 12,
 								1);
 						Engine.graphics.drawSpriteFloat(levelDigitSprites[ones], targetPositions[i][0]
 								+ (startPositions[i][0] - targetPositions[i][0])
-								* cellProgress[i >> 2] + 16f, startPositions[i][1] - 12 + 0,
+								* cellProgress[i >> 2] + 16f, startPositions[i][1] - 12,
 								1);
 					} else if (tens > 0) {
 						Engine.graphics.drawSpriteFloat(levelDigitSprites[tens], targetPositions[i][0]
 								+ (startPositions[i][0] - targetPositions[i][0])
-								* cellProgress[i >> 2] - 8f, startPositions[i][1] - 12 + 0,
+								* cellProgress[i >> 2] - 8f, startPositions[i][1] - 12,
 								1);
 						Engine.graphics.drawSpriteFloat(levelDigitSprites[ones], targetPositions[i][0]
 								+ (startPositions[i][0] - targetPositions[i][0])
-								* cellProgress[i >> 2] + 8f, startPositions[i][1] - 12 + 0,
+								* cellProgress[i >> 2] + 8f, startPositions[i][1] - 12,
 								1);
 					} else {
 						Engine.graphics.drawSpriteFloat(levelDigitSprites[ones], targetPositions[i][0]
 								+ (startPositions[i][0] - targetPositions[i][0])
-								* cellProgress[i >> 2], startPositions[i][1] - 12 + 0,
+								* cellProgress[i >> 2], startPositions[i][1] - 12,
 								1);
 					}
 					// Three slots sit at x offsets -18, 0 and +18. Slots below levelStars use
@@ -108,25 +108,25 @@ public class LevelSelectScreen implements InputListener {
 							Engine.graphics.drawSpriteFloat(131, targetPositions[i][0]
 									+ (startPositions[i][0] - targetPositions[i][0])
 									* cellProgress[i >> 2] + (slot - 1) * 18,
-									startPositions[i][1] + 18 + 0, 1);
+									startPositions[i][1] + 18, 1);
 						} else {
 							Engine.graphics.drawSpriteFloat(130, targetPositions[i][0]
 									+ (startPositions[i][0] - targetPositions[i][0])
 									* cellProgress[i >> 2] + (slot - 1) * 18,
-									startPositions[i][1] + 18 + 0, 1);
+									startPositions[i][1] + 18, 1);
 						}
 					}
 					if (GameState.bestScores[page * 20 + i] == 0) {
 						Engine.graphics.drawSpriteTransformed(312, targetPositions[i][0]
 								+ (startPositions[i][0] - targetPositions[i][0])
-								* cellProgress[i >> 2], startPositions[i][1] + 0
+								* cellProgress[i >> 2], startPositions[i][1]
 								- 38, 1, 1f, 1f, 1f, 1f, pulse, pulse,
 								0f, false, false);
 					}
 				} else {
 					Engine.graphics.drawSpriteFloat(286, targetPositions[i][0]
 							+ (startPositions[i][0] - targetPositions[i][0])
-							* cellProgress[i >> 2], startPositions[i][1] + 0, 1);
+							* cellProgress[i >> 2], startPositions[i][1], 1);
 				}
 			}
 		}
@@ -277,13 +277,13 @@ public class LevelSelectScreen implements InputListener {
 						if (i > GameState.completedCounts[page]) {
 							break;
 						}
-						if (Engine.graphics.isTouched(touchX, touchY, 4, 4, 4, 4, 118, startPositions[i][0], startPositions[i][1] + 0)) {
+						if (Engine.graphics.isTouched(touchX, touchY, 4, 4, 4, 4, 118, startPositions[i][0], startPositions[i][1])) {
 							// selected changes only if no burst was running, so a late cell touch
 							// cannot redirect the burst already underway.
 							if (ParticleBurst.isFinished()) {
 								selected = i;
 							}
-							ParticleBurst.start(1, startPositions[i][0],startPositions[i][1] + 0, 0.75f, 5);
+							ParticleBurst.start(1, startPositions[i][0],startPositions[i][1], 0.75f, 5);
 							break;
 						}
 					}
